@@ -1,0 +1,45 @@
+package zallavo.BQJCB102.strutture;
+
+/**
+ * Code and description of a sede read from a configuration line.
+ */
+public class StrSedeEnpals extends StrCfgRecord {
+	private String fieldCodice;
+	private String fieldDescrizione;
+	
+	public StrSedeEnpals() {
+		super();
+		fieldCodice = null;
+		fieldDescrizione = null;
+	}
+
+	public StrSedeEnpals(String record) {
+		super();
+
+		// Code is the first field, description the second.
+		fieldCodice = getNextField(record, true);
+		fieldDescrizione = getNextField(record, true);
+	}
+
+	public String getCodice() {
+		return fieldCodice;
+	} 
+
+	public String getDescrizione() {
+		return fieldDescrizione;
+	}
+
+	public void setCodice(String newCodice) {
+		fieldCodice = newCodice;
+	}
+
+	public void setDescrizione(String newDescrizione) {
+		fieldDescrizione = newDescrizione;
+	}
+
+	public String toString() {
+		return 
+			fieldCodice + ";" +
+			fieldDescrizione + ";";
+	}
+}

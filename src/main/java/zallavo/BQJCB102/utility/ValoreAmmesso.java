@@ -1,0 +1,34 @@
+package zallavo.BQJCB102.utility;
+
+public enum ValoreAmmesso {
+	SI ("SI"), 
+	NO ("NO"), 
+	Facoltativo ("FA"), 
+	Sconosciuto ("?");
+
+	// Definizione del campo membro
+	private String value = "N";
+	
+	// Definizione del metodo 'costruttore' della classe enumerativa.
+	ValoreAmmesso (String valore)
+	{
+		value = valore;
+	}
+	
+	public String getValue ()
+	{
+		return value;
+	}
+	
+	public static ValoreAmmesso getFromValue (String valore)
+	{
+		for (ValoreAmmesso b: values ())
+		{
+			if (valore.equals (b.value))
+				return b;
+		}
+		
+		return ValoreAmmesso.Sconosciuto;
+	}
+	
+}
