@@ -190,6 +190,9 @@ public class ListaTributiErario extends Lista {
           newTributo.setAgevolazione("0");
           newTributo.setElencoCodici("");
           newTributo.setCreditiPA(oldTributo.getCreditiPA());
+          newTributo.setCodUff(oldTributo.getCodUff());
+          newTributo.setCodAtto(oldTributo.getCodAtto());
+          newTributo.setAnnoRif(oldTributo.getAnnoRif());
           // Stored without a presence check, so an IVA UE code replaces an erario CredPA entry
           // with the same code. The new entry never enters lstTributi, so getTributo does not find
           // it.
