@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -168,7 +169,7 @@ public class DatiAnagrafici {
         boolean anyRemoved = false;
 
         try {
-            fr = new FileReader(_FileName);
+            fr = new FileReader(_FileName, Charset.forName("windows-1252"));
 
             String record = "";
             while ((record = _getLine(fr)) != null) {
