@@ -5,8 +5,14 @@ import java.util.Vector;
 
 /**
  * Tracciati dei record del file F24 (1898 caratteri ciascuno): A (AC flusso diretto, AI flusso
- * intermediari), M (MC, MI) e Z (Z0). Ogni tracciato copre le posizioni da 0 a 1897 in ordine,
- * senza buchi ne' sovrapposizioni. I tracciati di AC/AI e MC/MI coincidono nei campi comuni.
+ * intermediari), M (MC, MI), V (uno per tipo modello, carattere a posizione 89) e Z (Z0). Ogni
+ * tracciato copre le posizioni da 0 a 1897 in ordine, senza buchi ne' sovrapposizioni. I tracciati
+ * di AC/AI e MC/MI coincidono nei campi comuni.
+ * <p>
+ * Record V: testata (0-89), poi le sezioni in fila, a partire dalla posizione 90
+ * (RecordV.getSezioniTutte), ciascuna composta dai campi di sezione (es. COD_UFF, COD_ATTO), dalle
+ * righe X_R{n}_C{k} come le leggono i costruttori Riga* e dai totali X_TO_DE, X_TO_CR (assente per
+ * Accise e IVA, che non hanno importi a credito), X_SG_SA e X_TO_SA; un filler chiude il record.
  */
 public class StruttureF24 {
 
@@ -20,6 +26,7 @@ public class StruttureF24 {
 	private static final String SEZ_ADDEBITO = "ADDEBITO";
 	private static final String SEZ_VERSAMENTO = "VERSAMENTO";
 	private static final String SEZ_CODA = "CODA";
+	private static final String SEZ_MODELLO = "MODELLO";
 
 	private static final String[][] DESC_SEZIONI = {
 		{SEZ_FORNITURA, "DATI GENERALI DELLA FORNITURA"},
@@ -30,7 +37,16 @@ public class StruttureF24 {
 		{SEZ_COOBBLIGATO, "DATI DEL COOBBLIGATO"},
 		{SEZ_ADDEBITO, "COORDINATE BANCARIE DI ADDEBITO"},
 		{SEZ_VERSAMENTO, "DATI DEL VERSAMENTO"},
-		{SEZ_CODA, "DATI DI CODA DELLA FORNITURA"}};
+		{SEZ_CODA, "DATI DI CODA DELLA FORNITURA"},
+		{SEZ_MODELLO, "DATI GENERALI DEL MODELLO F24"},
+		{"E", "SEZIONE ERARIO"},
+		{"I", "SEZIONE INPS"},
+		{"R", "SEZIONE REGIONI"},
+		{"L", "SEZIONE IMU E ALTRI TRIBUTI LOCALI"},
+		{"N", "SEZIONE INAIL"},
+		{"M", "SEZIONE ALTRI ENTI PREVIDENZIALI E ASSICURATIVI"},
+		{"A", "SEZIONE ACCISE/IMPOSTA ERARIALE DI CONSUMO/ADDIZIONALE REGIONALE"},
+		{"V", "SEZIONE ERARIO ED ALTRO (ELEMENTI IDENTIFICATIVI)"}};
 
 	// Tracciati A, M e Z: codice, descrizione, lunghezza, tipologia, range, tipo errore formale e,
 	// per i campi stampati sul modello, x, y e formato di stampa.
@@ -166,7 +182,123 @@ public class StruttureF24 {
 		{"N_REC_V", "Numero dei record V", "9", "NU", "", "E"},
 		{"FILLER1", "Filler", "1879", "AN", "spaces", "W"}};
 
+	// Testata del record V (0-88; il tipo modello TIPO_MOD e' a 89)
+	private static final String[][] V_TESTA = {
+		{"TIPO_RECORD", "Tipo record", "1", "AN", "'V'", "E"},
+		{"CONTR_CF", "Codice fiscale del contribuente", "16", "AN", "", "E"},
+		{"PROG_MOD", "Progressivo del pagamento", "5", "NU", "", "E"},
+		{"DT_VERSAMENTO", "Data del versamento (GGMMAAAA)", "8", "NU", "", "E"},
+		{"SALDO", "Saldo finale del modello", "15", "NU", "", "E", "400", "215", "IM"},
+		{"FILLER1", "Filler", "44", "AN", "spaces", "W"}};
+
+	// Sezioni del record V: campi di sezione (codice, descrizione, lunghezza, tipologia, formato di
+	// stampa) e colonne delle righe (descrizione, lunghezza, tipologia, formato di stampa; "PA" =
+	// stampata solo sul modello dei crediti PA). Le colonne sono quelle dei costruttori Riga*: il
+	// debito e' la penultima colonna (l'ultima per Accise e IVA), il credito l'ultima.
+	private static final String[][] TESTA_UFF_ATTO = {
+		{"COD_UFF", "Codice ufficio", "3", "AN", "AN"},
+		{"COD_ATTO", "Codice atto", "11", "NU", "NU_PDF"}};
+	private static final String[][] COL_ERARIO_V3 = {
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Rateazione/regione/provincia/mese di riferimento", "4", "AN", "RATEAZ"},
+		{"Anno di riferimento", "4", "NU", "ANNO"},
+		{"Codice ufficio", "3", "AN", "AN"},
+		{"Codice atto", "11", "NU", "NU_PDF"},
+		{"Importo a debito versato", "15", "NU", "IM"},
+		{"Importo a credito compensato", "15", "NU", "IM"}};
+	private static final String[][] COL_ERARIO_AB = {
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Numero certificato", "16", "AN", "AN", "PA"},
+		{"Rateazione/regione/provincia/mese di riferimento", "4", "AN", "RATEAZ"},
+		{"Anno di riferimento", "4", "NU", "ANNO"},
+		{"Importo a debito versato", "15", "NU", "IM"},
+		{"Importo a credito compensato", "15", "NU", "IM"}};
+	private static final String[][] COL_INPS = {
+		{"Codice sede", "4", "NU", "NU_PDF"},
+		{"Causale contributo", "4", "AN", "AN"},
+		{"Matricola INPS/codice INPS/filiale azienda", "17", "AN", "AN"},
+		{"Periodo di riferimento da (MMAAAA)", "6", "NU", "MM AAAA"},
+		{"Periodo di riferimento a (MMAAAA)", "6", "NU", "MM AAAA"},
+		{"Importo a debito versato", "15", "NU", "IM"},
+		{"Importo a credito compensato", "15", "NU", "IM"}};
+	private static final String[][] COL_REGIONI = {
+		{"Codice regione", "2", "NU", "NU_PDF"},
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Rateazione/mese di riferimento", "4", "AN", "RATEAZ"},
+		{"Anno di riferimento", "4", "NU", "ANNO"},
+		{"Importo a debito versato", "15", "NU", "IM"},
+		{"Importo a credito compensato", "15", "NU", "IM"}};
+	private static final String[][] TESTA_ENTI = {
+		{"IDENT_OPERAZ", "Identificativo operazione", "18", "AN", "AN"}};
+	private static final String[][] COL_ENTI = {
+		{"Codice ente/codice comune", "4", "AN", "AN"},
+		{"Ravvedimento", "1", "NU", "FL"},
+		{"Immobili variati", "1", "NU", "FL"},
+		{"Acconto", "1", "NU", "FL"},
+		{"Saldo", "1", "NU", "FL"},
+		{"Numero immobili", "3", "NU", "NU_PDF"},
+		{"Detrazione", "15", "NU", "IM"},
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Rateazione/mese di riferimento", "4", "AN", "RATEAZ"},
+		{"Anno di riferimento", "4", "NU", "ANNO"},
+		{"Importo a debito versato", "15", "NU", "IM"},
+		{"Importo a credito compensato", "15", "NU", "IM"}};
+	private static final String[][] COL_INAIL = {
+		{"Codice sede", "5", "NU", "NU_PDF"},
+		{"Codice ditta", "8", "NU", "NU_PDF"},
+		{"Codice di controllo", "2", "NU", "NU_PDF"},
+		{"Numero di riferimento", "6", "NU", "NU_PDF"},
+		{"Causale", "1", "AN", "AN"},
+		{"Importo a debito versato", "15", "NU", "IM"},
+		{"Importo a credito compensato", "15", "NU", "IM"}};
+	private static final String[][] TESTA_ALTRI = {
+		{"M_CODICE", "Codice ente", "4", "NU", "NU_PDF"}};
+	private static final String[][] COL_ALTRI = {
+		{"Codice sede", "5", "AN", "AN"},
+		{"Causale contributo", "4", "AN", "AN"},
+		{"Codice posizione", "9", "NU", "NU_PDF"},
+		{"Periodo di riferimento da (MMAAAA)", "6", "NU", "MM AAAA"},
+		{"Periodo di riferimento a (MMAAAA)", "6", "NU", "MM AAAA"},
+		{"Importo a debito versato", "15", "NU", "IM"},
+		{"Importo a credito compensato", "15", "NU", "IM"}};
+	private static final String[][] TESTA_ACCISE = {
+		{"COD_UFF_ACCISE", "Codice ufficio", "3", "AN", "AN"},
+		{"COD_ATTO_ACCISE", "Codice atto", "11", "NU", "NU_PDF"}};
+	private static final String[][] COL_ACCISE_V4 = {
+		{"Codice ente", "2", "AN", "AN"},
+		{"Provincia", "2", "AN", "AN"},
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Codice identificativo", "14", "AN", "AN"},
+		{"Mese/anno di riferimento (MMAAAA)", "6", "NU", "MM AAAA"},
+		{"Importo a debito versato", "15", "NU", "IM"}};
+	private static final String[][] COL_ACCISE_V9 = {
+		{"Codice ente", "2", "AN", "AN"},
+		{"Provincia", "2", "AN", "AN"},
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Codice identificativo", "14", "AN", "AN"},
+		{"Rateazione", "4", "AN", "RATEAZ"},
+		{"Mese/anno di riferimento (MMAAAA)", "6", "NU", "MM AAAA"},
+		{"Codice ufficio", "3", "AN", "AN"},
+		{"Codice atto", "11", "NU", "NU_PDF"},
+		{"Importo a debito versato", "15", "NU", "IM"}};
+	private static final String[][] COL_ACCISE_VB = {
+		{"Codice ente", "2", "AN", "AN"},
+		{"Provincia", "2", "AN", "AN"},
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Codice identificativo", "14", "AN", "AN"},
+		{"Rateazione", "4", "AN", "RATEAZ"},
+		{"Mese/anno di riferimento (MMAAAA)", "6", "NU", "MM AAAA"},
+		{"Importo a debito versato", "15", "NU", "IM"}};
+	private static final String[][] COL_IVA = {
+		{"Tipo", "1", "AN", "AN"},
+		{"Elementi identificativi", "17", "AN", "AN"},
+		{"Codice tributo", "4", "AN", "AN"},
+		{"Anno di riferimento", "4", "NU", "ANNO"},
+		{"Importo a debito versato", "15", "NU", "IM"}};
+
 	private static final float FONT_M = 9;
+	// Righe delle sezioni V: Courier 8 punti (4,8 punti per carattere), una riga ogni 11 punti
+	private static final float FONT_V = 8, CAR_V = 4.8f, RIGA_V = 11, X_V = 40, Y_V = 700;
 
 	private static Origine origine = null;
 	private static final Hashtable<String, Vector<StrField>> strutture = new Hashtable<String, Vector<StrField>>();
@@ -180,6 +312,10 @@ public class StruttureF24 {
 				.aggiungi(SEZ_COOBBLIGATO, M_COOBBLIGATO).aggiungi(SEZ_ADDEBITO, M_ADDEBITO_MI)
 				.aggiungi(SEZ_VERSAMENTO, M_VERSAMENTO).lista);
 		registra("Z0", nuovo().aggiungi(SEZ_CODA, Z_CODA).lista);
+		registra("V1", recordV('1', "' ''1'", false));
+		for (char tipo : "234589AB".toCharArray())
+			registra("V" + tipo, recordV(tipo, "'" + tipo + "'", false));
+		registra("VA_PPAA", recordV('A', "'A'", true));
 		reset(null);
 	}
 
@@ -205,6 +341,37 @@ public class StruttureF24 {
 							f.getLunghezza(), "AN", "zeroes", f.getTipoErroreFormale(), 0, 0, 0, ""));
 			}
 		}
+		return t.lista;
+	}
+
+	/**
+	 * Record V del tipo indicato: tipi 5 e 8 la sola sezione IVA; gli altri Erario, INPS, Regioni,
+	 * Enti locali, poi Accise (4, 9, B) oppure INAIL e Altri enti (1, 2, 3, A). Nei tipi A e B
+	 * l'Erario ha il codice ufficio e atto di sezione e il certificato nelle righe, gli Enti locali
+	 * l'identificativo operazione; nel tipo B le Accise hanno ufficio e atto di sezione. La variante
+	 * per i crediti PA (ppaa) stampa solo testata, Erario (con il certificato), INPS, Regioni ed Enti.
+	 */
+	private static Vector<StrField> recordV(char tipo, String tipi, boolean ppaa) {
+		boolean ab = tipo == 'A' || tipo == 'B';
+		Tracciato t = nuovo().aggiungi(SEZ_MODELLO, V_TESTA);
+		t.ppaa = ppaa;
+		t.campo(SEZ_MODELLO, "TIPO_MOD", "Tipo modello F24", 1, "AN", tipi, 'E', 0, 0, 0, "");
+		if (tipo == '5' || tipo == '8') {
+			t.sezione("V", TESTA_UFF_ATTO, COL_IVA, 28, false);
+		} else {
+			t.sezione("E", ab ? TESTA_UFF_ATTO : null, ab ? COL_ERARIO_AB : COL_ERARIO_V3, 6, true);
+			t.sezione("I", null, COL_INPS, 4, true);
+			t.sezione("R", null, COL_REGIONI, 4, true);
+			t.sezione("L", ab ? TESTA_ENTI : null, COL_ENTI, 4, true);
+			if (tipo == '4' || tipo == '9' || tipo == 'B') {
+				t.sezione("A", tipo == 'B' ? TESTA_ACCISE : null,
+						tipo == '4' ? COL_ACCISE_V4 : tipo == '9' ? COL_ACCISE_V9 : COL_ACCISE_VB, 7, false);
+			} else {
+				t.sezione("N", null, COL_INAIL, 3, true);
+				t.sezione("M", TESTA_ALTRI, COL_ALTRI, 2, true);
+			}
+		}
+		t.campo(t.lista.lastElement().getSezione(), "FILLER2", "Filler", 1898 - t.pos, "AN", "spaces", 'W', 0, 0, 0, "");
 		return t.lista;
 	}
 
@@ -236,13 +403,57 @@ public class StruttureF24 {
 		return strutture.get("Z0");
 	}
 
+	/** Record V dei tipi ' ' e '1'. */
+	public static Vector<StrField> getLstFieldsRecV1Euro() {
+		return strutture.get("V1");
+	}
+
+	public static Vector<StrField> getLstFieldsRecV2() {
+		return strutture.get("V2");
+	}
+
+	public static Vector<StrField> getLstFieldsRecV3() {
+		return strutture.get("V3");
+	}
+
+	public static Vector<StrField> getLstFieldsRecV4() {
+		return strutture.get("V4");
+	}
+
+	public static Vector<StrField> getLstFieldsRecV5() {
+		return strutture.get("V5");
+	}
+
+	public static Vector<StrField> getLstFieldsRecV8() {
+		return strutture.get("V8");
+	}
+
+	public static Vector<StrField> getLstFieldsRecV9() {
+		return strutture.get("V9");
+	}
+
+	public static Vector<StrField> getLstFieldsRecVA() {
+		return strutture.get("VA");
+	}
+
+	public static Vector<StrField> getLstFieldsRecVB() {
+		return strutture.get("VB");
+	}
+
+	/** Record VA e VB stampati sul modello dei crediti della pubblica amministrazione. */
+	public static Vector<StrField> getLstFieldsRecVA_PPAA() {
+		return strutture.get("VA_PPAA");
+	}
+
 	/**
-	 * Restituisce il campo del tracciato indicato ("AC", "MI", "Z0", ...).
+	 * Restituisce il campo del tracciato indicato ("AC", "MI", "Z0", "V"+tipo modello, ...); i tipi
+	 * V ' ' e '1' hanno lo stesso tracciato.
 	 *
 	 * @throws CtrlSysException se il tipo record o il campo non esistono
 	 */
 	public static StrField getStrField(String tipoRecord, String codice) throws CtrlSysException {
-		Hashtable<String, StrField> h = tipoRecord == null ? null : campi.get(tipoRecord);
+		Hashtable<String, StrField> h = tipoRecord == null ? null
+				: campi.get(tipoRecord.equals("V ") ? "V1" : tipoRecord);
 		if (h == null)
 			throw new CtrlSysException("Tracciato record '" + tipoRecord + "' sconosciuto.");
 		StrField f = codice == null ? null : h.get(codice);
@@ -282,6 +493,18 @@ public class StruttureF24 {
 		return getDefault(getLstFieldsRecZ0());
 	}
 
+	public static String getDefaultRecV8() {
+		return getDefault(getLstFieldsRecV8());
+	}
+
+	public static String getDefaultRecVA() {
+		return getDefault(getLstFieldsRecVA());
+	}
+
+	public static String getDefaultRecVB() {
+		return getDefault(getLstFieldsRecVB());
+	}
+
 	/**
 	 * Record con i valori di default: il valore fisso per i campi con un solo valore ammesso, zeri
 	 * per i campi NU e "zeroes", spazi per gli altri.
@@ -318,6 +541,8 @@ public class StruttureF24 {
 	private static class Tracciato {
 		Vector<StrField> lista = new Vector<StrField>();
 		int pos = 0;
+		boolean ppaa = false;
+		float y = Y_V;
 
 		void campo(String sez, String codice, String descr, int len, String tipo, String range, char err,
 				float x, float y, float fs, String formato) {
@@ -333,6 +558,49 @@ public class StruttureF24 {
 						stampa ? FONT_M : 0, stampa ? r[8] : "");
 			}
 			return this;
+		}
+
+		/**
+		 * Accoda una sezione del record V: campi di sezione, righe X_R{n}_C{k} (k dalla colonna 1),
+		 * totale a debito, a credito (se la sezione ne ha), segno e saldo, ciascuno su una riga di
+		 * stampa; i totali sono stampati sotto le colonne degli importi.
+		 */
+		void sezione(String sez, String[][] testa, String[][] colonne, int nRighe, boolean conCredito) {
+			boolean stampa = !ppaa || "EIRL".indexOf(sez) >= 0;
+			float x = X_V;
+			if (testa != null) {
+				for (String[] c : testa) {
+					int len = Integer.parseInt(c[2]);
+					campo(sez, c[0], c[1], len, c[3], "", 'E', x, stampa ? y : 0, FONT_V, c[4]);
+					x += (len + 2) * CAR_V;
+				}
+				y -= RIGA_V;
+			}
+			float[] xs = new float[colonne.length];
+			for (int n = 1; n <= nRighe; n++) {
+				x = X_V;
+				for (int k = 0; k < colonne.length; k++) {
+					String[] c = colonne[k];
+					int len = Integer.parseInt(c[1]);
+					boolean st = stampa && (c.length < 5 || ppaa);
+					campo(sez, sez + "_R" + n + "_C" + (k + 1), c[0] + " (rigo " + n + ")", len, c[2], "", 'E',
+							x, st ? y : 0, FONT_V, c[3]);
+					xs[k] = x;
+					x += (len + 2) * CAR_V;
+				}
+				y -= RIGA_V;
+			}
+			float ys = stampa ? y : 0;
+			x = xs[colonne.length - (conCredito ? 2 : 1)];
+			campo(sez, sez + "_TO_DE", "Totale importi a debito", 15, "NU", "", 'E', x, ys, FONT_V, "IM");
+			x += 17 * CAR_V;
+			if (conCredito) {
+				campo(sez, sez + "_TO_CR", "Totale importi a credito", 15, "NU", "", 'E', x, ys, FONT_V, "IM");
+				x += 17 * CAR_V;
+			}
+			campo(sez, sez + "_SG_SA", "Segno del saldo (P positivo, N negativo)", 1, "AN", "", 'E', x, ys, FONT_V, "SG");
+			campo(sez, sez + "_TO_SA", "Saldo della sezione", 15, "NU", "", 'E', x + 3 * CAR_V, ys, FONT_V, "SALDO");
+			y -= RIGA_V + 4;
 		}
 	}
 }

@@ -15,16 +15,12 @@ class StruttureF24Test {
 	// anche sui record MI).
 	@Test
 	void tracciatiCompletiEAllineati() throws Exception {
-		String[] tipi = { "AC", "AI", "MC", "MI", "Z0" };
-		Vector<Vector<StrField>> liste = new Vector<>();
-		liste.add(StruttureF24.getLstFieldsRecAC());
-		liste.add(StruttureF24.getLstFieldsRecAI());
-		liste.add(StruttureF24.getLstFieldsRecMC());
-		liste.add(StruttureF24.getLstFieldsRecMI());
-		liste.add(StruttureF24.getLstFieldsRecZ0());
+		String[] tipi = { "AC", "AI", "MC", "MI", "Z0", "V1Euro", "V2", "V3", "V4", "V5", "V8", "V9", "VA", "VB",
+				"VA_PPAA" };
 		for (int i = 0; i < tipi.length; i++) {
 			int pos = 0;
-			for (StrField f : liste.get(i)) {
+			for (Object o : (Vector<?>) StruttureF24.class.getMethod("getLstFieldsRec" + tipi[i]).invoke(null)) {
+				StrField f = (StrField) o;
 				assertEquals(pos, f.getInizio(), tipi[i] + " " + f.getCodice());
 				pos += f.getLunghezza();
 				String altro = f.getCodice().equals("IBAN") ? "INTESTATARIO_IBAN" : f.getCodice();
@@ -60,6 +56,9 @@ class StruttureF24Test {
 		assertEquals('Z', z.charAt(0));
 		for (String r : new String[] { a, m, z })
 			assertEquals(1898, r.length());
+		String[] v = { StruttureF24.getDefaultRecV8(), StruttureF24.getDefaultRecVA(), StruttureF24.getDefaultRecVB() };
+		for (int i = 0; i < v.length; i++)
+			assertEquals(1898 + "V" + "8AB".charAt(i), v[i].length() + v[i].substring(0, 1) + v[i].charAt(89));
 		assertEquals("0", campo(m, "MC", "FLAG_VERS"));
 		assertEquals("EURO", campo(m, "MC", "DESC_VALUTA"));
 		String[][] fissi = { { "FLAG_ORIGINE", "439", "1" }, { "FLAG_SALDO_ZERO", "1673", "1" },
