@@ -1,6 +1,7 @@
 package zallavo.BQJCB102.strutture;
 
 import java.util.Vector;
+import java.util.function.Function;
 
 /**
  * One section of the form: its rows, declared totals, balance and sign, checked against each
@@ -151,5 +152,36 @@ public class SezF24 {
 	public void setTotaleDebito ( String newTotDebito )
 	{
 		this.fieldTotDebito = newTotDebito;
+	}
+
+	/**
+	 * Legge da resto nRighe righe con il costruttore dato; restituisce il seguito del record, null
+	 * se una riga non si legge (righe e numero righe restano allora non impostati).
+	 */
+	protected String leggiRighe ( String resto, int nRighe, Function<String, RigaF24> riga ) {
+		Vector<RigaF24> righe = new Vector<RigaF24>();
+		for( int i = 0; i < nRighe; i++ ) {
+			RigaF24 r = riga.apply( resto );
+			if( !r.isOK() ) return null;
+			righe.addElement( r );
+			resto = r.getResto();
+		}
+		setRighe( righe );
+		setNRows( nRighe );
+		return resto;
+	}
+
+	/**
+	 * Legge i totali che seguono le righe: debito (15), credito (15, solo se la sezione lo ha,
+	 * altrimenti zero), segno (1) e saldo (15); il seguito passa alla sezione successiva.
+	 */
+	protected void leggiTotali ( String resto, boolean conCredito ) {
+		int c = conCredito ? 15 : 0;
+		if( resto == null || resto.length() < 31 + c ) return;
+		setTotaleDebito( resto.substring(0, 15) );
+		setTotaleCredito( conCredito ? resto.substring(15, 30) : "000000000000000" );
+		setSegnoSaldo( resto.substring(15 + c, 16 + c) );
+		setSaldo( resto.substring(16 + c, 31 + c) );
+		setResto( resto.substring(31 + c) );
 	}
 }
