@@ -89,6 +89,7 @@ public class MakeDgn {
 **					SCRIVE informazione di pagamento
 */
 					if (oldPagam != errore.getProgPagam()) {
+						oldPagam = errore.getProgPagam();
 						oldSezione = "";
 						oldRiga = 0;
 					}
