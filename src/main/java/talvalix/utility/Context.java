@@ -904,8 +904,8 @@ public class Context {
     		System.out.println("retVal[RegUtil.ERROR_CODE]="+rc);
     		System.out.println("retVal[RegUtil.NATIVE_HANDLE]="+subHandle);
        	}
-    	// If opening the key fails, the key is created and then reopened with full access before
-    	// the value is written.
+    	// If opening the key fails, the key is created, its handle closed, and then reopened with
+    	// full access before the value is written.
     	if (rc != 0) {
     		retVal = RegUtil.RegCreateKeyEx(handle, subKey);
     		rc = retVal[RegUtil.ERROR_CODE]; subHandle = retVal[RegUtil.NATIVE_HANDLE];
@@ -915,6 +915,7 @@ public class Context {
     			System.out.println("retVal[RegUtil.NATIVE_HANDLE]="+subHandle);
            	}    		
         	if ((rc == 0) && (subHandle != 0)) {
+        		RegUtil.RegCloseKey(subHandle);
         		retVal = RegUtil.RegOpenKey(handle, subKey, RegUtil.KEY_ALL_ACCESS);
         		rc = retVal[RegUtil.ERROR_CODE]; subHandle = retVal[RegUtil.NATIVE_HANDLE];
                	if (onDebug) {

@@ -490,7 +490,7 @@ public class MessageBox extends JDialog {
 			if (nRow == 2)
 				dim = 32;
 				
-			// The dialog type overrides any custom label passed in _buttons[0] for btnNo. For an
+			// The dialog type sets btnNo's label unless a custom one is passed in _buttons[0]. For an
 			// unknown type, the icon is hidden and the button labels are kept.
 			switch(_type) {
 				case typeError: getlblIcon().setIcon( Context.getIcon("talvalix/BQJAA000/utility/error.png", dim, dim)); getbtnNo().setText("Chiudi"); getbtnYes().setVisible(false); break;
@@ -499,6 +499,8 @@ public class MessageBox extends JDialog {
 				case typeQuestion: getlblIcon().setIcon( Context.getIcon("talvalix/BQJAA000/utility/question.png", dim, dim)); getbtnNo().setText("No"); getbtnYes().setVisible(true); break;
 				default: getlblIcon().setVisible(false);
 			}
+			if (_buttons != null && _buttons.length >= 1 && _buttons[0] != null && _buttons[0].length() > 0)
+				getbtnNo().setText(_buttons[0]);
 			
 			// Only error and question dialogs beep.
 			if (_type == typeError || _type == typeQuestion) {

@@ -113,8 +113,9 @@ public abstract class Lista
   {
   		// Nel caso di eccezione i file sono considerati vuoti.
   		e.printStackTrace();
-  		// On failure the stream becomes empty and the exception is rethrown, so construction fails
-  		// and no half-read list escapes.
+  		// On failure the stream is closed and becomes empty and the exception is rethrown, so
+  		// construction fails and no half-read list escapes.
+  		try { if (_is != null) _is.close(); } catch (IOException ce) { }
   		_is = new ByteArrayInputStream(new byte[] {});
   		throw (e);
 	 }

@@ -177,7 +177,7 @@ public static Vector<Item> getVEnti() throws IOException {
     return dataVersione;
   }
 
-public static void refresh() {
+public static synchronized void refresh() {
 	// The next access reloads and re-verifies the file.
 	instance = null;
 }

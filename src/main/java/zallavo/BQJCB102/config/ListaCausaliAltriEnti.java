@@ -167,7 +167,7 @@ public class ListaCausaliAltriEnti extends Lista
         return getLstVCausali().get(ente.trim());
     }
     
-    public static void refresh() 
+    public static synchronized void refresh() 
     {
         // The next access reloads and re-verifies the file.
         instance = null;

@@ -113,7 +113,7 @@ public class ListaCausaliInps extends Lista {
 	/**
 	 * Drops the cached lists without synchronization; the next access rereads the file.
 	 */
-	public static void refresh() {
+	public static synchronized void refresh() {
 		ListaCausaliInps.instance = null;
 	}
 	public static String getFileName() {

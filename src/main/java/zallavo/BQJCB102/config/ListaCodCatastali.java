@@ -114,7 +114,7 @@ public class ListaCodCatastali extends Lista {
 			return new Date(0);
 		}
 	}
-	public static void refresh() {
+	public static synchronized void refresh() {
 		ListaCodCatastali.instance = null;
 	}
 }

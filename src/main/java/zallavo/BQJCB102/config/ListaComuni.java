@@ -113,9 +113,9 @@ public class ListaComuni extends Lista {
 		return -1;
 	}
 	public static Item getItem(String catastale, String gruppo) throws IOException {
-		// The group is trimmed by the lookup; an unknown group returns null here and the loop then
-		// throws NullPointerException.
+		// The group is trimmed by the lookup; an unknown group gives no list and no item.
 		Vector<Item> v =  ListaComuni.getVComuXGruppo(gruppo);
+		if (v == null) return null;
 		int i = 0;
 		for (i = 0; i < v.size(); i++) {
 			 Item elem = v.elementAt(i);
@@ -180,7 +180,7 @@ public class ListaComuni extends Lista {
 			return new Date(0);
 		}
 	}
-	public static void refresh() {
+	public static synchronized void refresh() {
 		ListaComuni.instance = null;
 	}
 }

@@ -112,7 +112,7 @@ public class ListaCoobbligato extends Lista {
 			return new Date(0);
 		}
 	}
-	public static void refresh() {
+	public static synchronized void refresh() {
 		ListaCoobbligato.instance = null;
 	}
 }

@@ -103,7 +103,7 @@ public class ListaEntiAccise extends Lista {
 			return new Date(0);
 		}
 	}
-	public static void refresh() {
+	public static synchronized void refresh() {
 		ListaEntiAccise.instance = null;
 	}
 }

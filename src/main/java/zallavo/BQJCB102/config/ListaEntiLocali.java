@@ -106,7 +106,7 @@ public class ListaEntiLocali extends Lista {
 			return new Date(0);
 		}
 	}
-	public static void refresh() {
+	public static synchronized void refresh() {
 		ListaEntiLocali.instance = null;
 	}
 }

@@ -191,7 +191,7 @@ public class ListaEntiT3 extends Lista {
 	/*
 	 * refresh
 	 */
-	public static void refresh(){
+	public static synchronized void refresh(){
 		// Not synchronized: a getIstance call running at the same moment can still return the old
 		// instance.
 		instance = null;

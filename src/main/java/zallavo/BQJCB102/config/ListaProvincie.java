@@ -370,7 +370,7 @@ public class ListaProvincie extends Lista {
 	/*
 	 * refresh
 	 */
-	public static void refresh(){
+	public static synchronized void refresh(){
 		// Unsynchronized reset; the next getter reloads the file.
 		instance = null;
 	}

@@ -182,7 +182,7 @@ public class ListaRegioni extends Lista {
 	/*
 	 * refresh
 	 */
-	public static void refresh(){
+	public static synchronized void refresh(){
 		// Unsynchronized reset; the next call reloads the file.
 		instance = null;
 	}

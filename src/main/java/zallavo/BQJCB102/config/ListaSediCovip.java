@@ -204,7 +204,7 @@ public class ListaSediCovip extends Lista {
 	/*
 	 * refresh
 	 */
-	public static void refresh(){
+	public static synchronized void refresh(){
 		// Unsynchronized reset; the next call reloads the file.
 		instance = null;
 	}

@@ -222,7 +222,7 @@ public class ListaSediInps extends Lista {
 	/**
 	 * Refresh.
 	 */
-	public static void refresh() {
+	public static synchronized void refresh() {
 		// Only drops the reference; the file is read again on the next access.
 		instance = null;
 	}

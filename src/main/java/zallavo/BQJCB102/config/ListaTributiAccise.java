@@ -287,7 +287,7 @@ public class ListaTributiAccise extends Lista {
 	/**
 	 * Refresh.
 	 */
-	public static void refresh() {
+	public static synchronized void refresh() {
 		// Only clears the reference; the next access rereads the file.
 		instance = null;
 	}

@@ -291,7 +291,7 @@ public class ListaTributiEntiLocali extends Lista {
 	/**
 	 * Refresh.
 	 */
-	public static void refresh() {
+	public static synchronized void refresh() {
 		// Drops the cached list only; the file is read again on next access.
 		instance = null;
 	}

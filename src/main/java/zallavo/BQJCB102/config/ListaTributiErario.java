@@ -566,7 +566,7 @@ public class ListaTributiErario extends Lista {
    * Only drops the reference. Vectors already handed out keep the old data, and the file is reread
    * on the next access. Not synchronized with getIstance.
    */
-  public static void refresh() {
+  public static synchronized void refresh() {
     instance=null;
   }
 }

@@ -162,7 +162,7 @@ public class ListaTributiIvaUe extends Lista {
    * Forces a reread on next use. ListaTributiErario keeps the copies it already made until it is
    * refreshed too.
    */
-  public static void refresh() {
+  public static synchronized void refresh() {
     instance=null;
   }
 }

@@ -229,7 +229,7 @@ public class ListaTributiRegioni extends Lista {
    * Drops the cached list so the next access rereads the file. Vectors already returned keep the
    * old content.
    */
-  public static void refresh() {
+  public static synchronized void refresh() {
     instance=null;
   }
 }

@@ -177,7 +177,7 @@ public class ListaUffici extends Lista {
   /**
    * Forces a reread on next use. Not synchronized with getIstance.
    */
-  public static void refresh() {
+  public static synchronized void refresh() {
     instance=null;
   }
 }

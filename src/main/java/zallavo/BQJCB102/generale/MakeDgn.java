@@ -99,7 +99,7 @@ public class MakeDgn {
 **					   una sezione di pagamento diversa dalla precedente
 **					SCRIVE intestazione sezione
 */
-					if (oldSezione != errore.getCodSezione()) {
+					if (!oldSezione.equals(errore.getCodSezione())) {
 						write(os, errore.toPrinterString(true, true));
 						oldSezione = errore.getCodSezione();
 						oldRiga = errore.getProgRiga();
@@ -217,7 +217,7 @@ public class MakeDgn {
 		String inFile = "";
 		String outFile = "";
 
-		if (args[0] != null) {
+		if (args.length > 0 && args[0] != null) {
 			if (isFile(args[0], true)) {
 				inFile = args[0];
 				// Replaces the last three characters with "wri", so "x.dgn" becomes "x.wri". A

@@ -101,9 +101,8 @@ public class CtrlFile {
 		system_name = (system_name == null) ? "" : system_name.toUpperCase();
 		String version = System.getProperty("os.version");
 		version = (version == null) ? "0.0" : version.toUpperCase();
-		// String comparison of the OS version, so "10.0" sorts below "6.0" and does not match this
-		// check.
-		if (system_name.startsWith("WINDOWS NT") && (version.compareTo("6.0") >= 0)) {
+		// The major number of the OS version must be 6 or more, so "10.0" matches too.
+		if (system_name.startsWith("WINDOWS NT") && version.matches("([6-9]|[1-9][0-9]+)(\\..*)?")) {
 			TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
 		}
 		
@@ -360,14 +359,11 @@ public class CtrlFile {
 		val = (saldo == 0 ? "1" : "0");
 		byte[] bytesSaldo = val.getBytes();
 
-		try {
-			RandomAccessFile raf = new RandomAccessFile(nomeFileFirmato, "rw");
+		try (RandomAccessFile raf = new RandomAccessFile(nomeFileFirmato, "rw")) {
 			// Writes one byte at offset 1673, which assumes that position lies inside the first
 			// 1900-character record. The value is "1" for a zero balance and "0" otherwise.
 			raf.seek(1673);
 			raf.write(bytesSaldo);
-			raf.close();
-			raf = null;
 		}
 		catch (IOException e) {
 			msg = (e.getMessage() == null ? e.toString() : e.getMessage());

@@ -430,18 +430,20 @@ public class DatiAnagrafici {
     /**
      * The versante anagrafica must match the relazione's versante code and must differ from the
      * contribuente. The relazione is stored first and rolled back if the anagrafica fails its
-     * checks, so the maps never hold one without the other.
+     * checks, putting back any relazione it replaced, so the maps never hold one without the other.
      */
     public void addRelazione(Relazione rel, Anagrafica objPf) throws Exception {
         if (rel.getCfVersante().equals(objPf.getCodiceFiscale()) == false) throw new Exception("Anagrafica non congruente con la relazione.");
         if (rel.getCfContribuente().equals(objPf.getCodiceFiscale())) throw new Exception("Anagrafica non congruente con la relazione.");
 
         // Controlli e registrazione dati
+        Relazione precedente = getRelazione(rel.getCfContribuente(), rel.getTipoVersante());
         _addRelazione(rel);
         try {
             _addAnagrafica(objPf);
         } catch (Exception e) {
-            removeRelazione(rel.getCfContribuente(), rel.getTipoVersante());
+            if (precedente != null) _addRelazione(precedente);
+            else removeRelazione(rel.getCfContribuente(), rel.getTipoVersante());
             throw e;
         }
 
@@ -501,7 +503,7 @@ public class DatiAnagrafici {
      * characters, then ";" and the data, in windows-1252 with CRLF. The ";" takes column 19, which
      * the loader skips.
      */
-    public void salva() {
+    public void salva() throws IOException {
         if (anyChange == false) return;
 
         File myFile = new File(_FileName);
@@ -546,11 +548,12 @@ public class DatiAnagrafici {
                 myOs.flush();
                 objPnf.setModificato(false);
             }
-            // Reached only if every write succeeded. On error the flags stay set and the message
-            // only goes to standard output, so a later salva() tries again.
+            // Reached only if every write succeeded. On error the flags stay set and the error
+            // reaches the caller, so a later salva() tries again.
             anyChange = false;
         } catch (Throwable ex) {
             System.out.println("Errore:" + ex);
+            throw ex;
         } finally {
             try {
                 if (myOs != null) myOs.close();

@@ -23,9 +23,10 @@ public class FileF24 {
 	private Origine _flagOrigine;
 	/**
 	 * The flag is static, so a cancel request reaches every instance, and every constructor or
-	 * load resets it to false for all of them.
+	 * load resets it to false for all of them. It is volatile, so a load sees a cancel set by
+	 * another thread.
 	 */
-	private static Boolean _annulla = new Boolean (false);
+	private static volatile Boolean _annulla = new Boolean (false);
 
 	// **********************************************************************************************
 
@@ -134,9 +135,14 @@ public class FileF24 {
 			myIs = new InputStreamReader(myFileIs,"windows-1252");
 			for (;;){
 				char[] rec = new char[1900];
-				// A short final read, including trailing bytes shorter than one record, ends the
+				// A stream may hand over a record in several reads: reading goes on until the
+				// record is whole or the data end. Trailing bytes shorter than one record end the
 				// loop silently; only the Z check afterwards signals that the file is incomplete.
-				if (myIs.read(rec) != 1900){
+				int letti = 0, n = 0;
+				while ((letti < 1900) && ((n = myIs.read(rec, letti, 1900 - letti)) > 0)){
+					letti += n;
+				}
+				if (letti != 1900){
 					break; //-----------------------------------------------------------------------
 				}
 
@@ -149,6 +155,10 @@ public class FileF24 {
 				nByteLoaded += 1900;
 				// Aggiorna il contatore dei record
 				nRec++;
+				// Il record Z chiude il file: nessun record puo' seguirlo.
+				if (cntRecZ > 0){
+					throw new CtrlSysException("Errore di sequenza, record n°"+nRec+" successivo ai dati di riepilogo. (RECORD Z)");
+				}
 				// Ogni record deve terminare con i caratteri di controllo di fine riga (CR LF).
 				if ((rec[1898] != 13) || (rec[1899] != 10)){
 					// If the last two chars are not CR LF the record is not exactly 1898 data
@@ -187,9 +197,9 @@ public class FileF24 {
 					iF24.setRecM(new String(rec, 0, 1898));
 					break; //-------------------------------------------------------------------------
 				case 'V':
-					// A V with no open payment fails; because iF24 is null until the first M, the
-					// A-missing message appears even when A is present.
-					if ((iF24 == null) || (cntRecA == 0)){
+					// A V with no open payment fails: without A the supplier is missing, without an
+					// M before it the taxpayer (iF24 is null until the first M).
+					if (cntRecA == 0){
 						throw new CtrlSysException("Dati anagrafici del fornitore mancanti.");
 					} else if (cntRecM == 0){
 						throw new CtrlSysException("Dati anagrafici del contribuente mancanti.");

@@ -158,14 +158,14 @@ public class RigaAltri extends RigaF24 implements Serializable {
 	 * @throws CtrlSysException
 	 */
 	public void setCodPosAss(String newCodPosAss) throws CtrlSysException {
-		fieldCodPosAss = new StringBuilder("0").append((newCodPosAss == null ? "" : newCodPosAss.trim())).toString();
-		if (!Stringhe.isNumeric(fieldCodPosAss))
+		String codPosAss = new StringBuilder("0").append((newCodPosAss == null ? "" : newCodPosAss.trim())).toString();
+		if (!Stringhe.isNumeric(codPosAss))
 			throw new CtrlSysException("Codice Posizione Assicurativa: " +
 									   "Valore non numerico.");
 		
 		// Kept as the last 9 digits, e.g. "123" gives "000000123"; longer input is silently
 		// truncated on the left.
-		fieldCodPosAss = new StringBuilder("000000000").append(fieldCodPosAss).toString();
+		fieldCodPosAss = new StringBuilder("000000000").append(codPosAss).toString();
 		fieldCodPosAss = fieldCodPosAss.substring(fieldCodPosAss.length() - 9);
 		
 		return;

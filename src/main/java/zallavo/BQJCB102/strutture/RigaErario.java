@@ -15,8 +15,8 @@ import talvalix.BQJAA000.utility.Stringhe;
 public class RigaErario extends RigaF24 implements Serializable {
 	private static final long serialVersionUID = 3390693199859832044L;
 	/**
-	 * Selects the output layout in getString(): '3' writes the office/act form, and every other
-	 * type writes the certificate form.
+	 * Selects the output layout in getString(): '3' and '9' write the office/act form, and every
+	 * other type writes the certificate form.
 	 */
 	private char tipoRecord = 'A';
 	private String fieldCodTributo = null;
@@ -316,9 +316,8 @@ public class RigaErario extends RigaF24 implements Serializable {
 	public String getString() {
 		String record = "";
 		
-		// Only type '3' uses this layout; a type '9' record is written in the A/B form even though
-		// it was parsed with the '3' layout.
-		if (this.tipoRecord == '3') {
+		// Types '3' and '9' are written in the layout they were parsed with.
+		if (this.tipoRecord == '3' || this.tipoRecord == '9') {
 			record = this.fieldCodTributo +
 						this.fieldRatRegProv +
 						this.fieldAnnoRif +

@@ -44,11 +44,11 @@ public class RigaIva extends RigaF24 implements Serializable {
 
 
 	/**
-	 * Records under 42 characters only set a failed outcome, leaving the tributo-dependent fields
+	 * Records under 41 characters only set a failed outcome, leaving the tributo-dependent fields
 	 * null.
 	 */
 	public RigaIva ( String record, String codUff, String codAtto ) {
-		if( record == null || record.length() < 42 ) {
+		if( record == null || record.length() < 41 ) {
 			this.setEsito( false );
 			return;
 		}

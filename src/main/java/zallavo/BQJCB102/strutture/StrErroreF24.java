@@ -89,7 +89,7 @@ public class StrErroreF24 implements Serializable
 		if (tokenizer.hasMoreTokens()) progModello = Integer.parseInt(tokenizer.nextToken());
 		if (tokenizer.hasMoreTokens()) progRiga = Integer.parseInt(tokenizer.nextToken());
 		if (tokenizer.hasMoreTokens()) fieldName = tokenizer.nextToken();
-		if (tokenizer.hasMoreTokens()) value = tokenizer.nextToken();
+		if (tokenizer.hasMoreTokens()) value = tokenizer.nextToken().replace('\u00A7', '#');
 		if (tokenizer.hasMoreTokens()) suggerimenti = tokenizer.nextToken().trim();
 
 		// "." marks an empty field in the coded form; it is turned back into "".
@@ -127,7 +127,7 @@ public class StrErroreF24 implements Serializable
 		                  _progModello + "#" +
 		                  _progRiga + "#" + 
 		                  ((_fieldName.equals("")) ? "." : _fieldName) + "#" + 
-		                  ((_value.equals("")) ? "." : _value) + "#" +
+		                  ((_value.equals("")) ? "." : _value).replace('#', '\u00A7') + "#" +
 		                  ((_suggerimenti.equals("")) ? "." : _suggerimenti).replace('#', '\u00A7') + "#";
 	
 		return riga;
@@ -206,10 +206,10 @@ public class StrErroreF24 implements Serializable
 		
 		if(_value.replaceAll(" ", "").length() > 0)
 		{
-			// Bytes below 32 or equal to 255 are shown as '?' (63).
-			byte[] chars = _value.getBytes();
+			// Characters below 32 or equal to 255 are shown as '?' (63); accented letters stay.
+			char[] chars = _value.toCharArray();
 			for(int i=0; i<chars.length; i++)
-				if(chars[i] < 32 || chars[i] == (byte)255)		// Sostituisce tutti i caratteri non stampabili con ?
+				if(chars[i] < 32 || chars[i] == 255)		// Sostituisce tutti i caratteri non stampabili con ?
 					chars[i] = 63;
 			riga += " valorizzato con '" + new String(chars) + "'";	
 		}	
@@ -440,7 +440,7 @@ public class StrErroreF24 implements Serializable
 			return "";
 
 		riga += getErrorDescription() + " per il campo " +  StruttureF24.getDescField(_recordType, _fieldName) +
-				(_suggerimenti.equals(".") ? "." : ": " + _suggerimenti);
+				(_suggerimenti.equals(".") || _suggerimenti.length() == 0 ? "." : ": " + _suggerimenti);
 
 		return riga;
 	}

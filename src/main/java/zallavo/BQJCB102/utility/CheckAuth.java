@@ -128,7 +128,9 @@ public class CheckAuth {
 	 * @return boolean
 	 */
 	public static boolean isAutenticato (String fileName) {
-		return (computeHash (fileName).equals (readHash (fileName)));
+		// A blank hash is computeHash's failure value, never a CRC.
+		String hash = computeHash (fileName);
+		return (hash.trim().length() > 0 && hash.equals (readHash (fileName)));
 	}
     
 	/**

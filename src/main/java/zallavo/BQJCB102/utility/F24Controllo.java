@@ -110,7 +110,7 @@ public class F24Controllo {
    */
   private String oldIban = "";   // memorizza il precedente iban del conto bancario del versante
   // Chiede il cancella dei controlli effettuati sul file fiscale f24
-  public static Boolean _annulla = new Boolean(false);
+  public static volatile Boolean _annulla = new Boolean(false);
 
   public F24Controllo(FileF24 f24) throws CtrlSysException {
     _annulla = new Boolean(false);
@@ -538,6 +538,8 @@ NELLOOPV:
 						errore = new StrErroreF24('E', 20, newRecV, "TIPO_MOD", getContenutoCampo(prPag, prRecV, newRecV, "TIPO_MOD"));
 						errore.addSuggerimenti("i modelli F24 appartenenti al medesimo pagamento devono essere dello stesso tipo");
 						addError(errore, vErrori);
+						// i SALDO dei record V restanti non sono sommati: niente quadratura
+						chkSaldoFinale = false;
 						// avanza il contatore progressivo di record nel ciclo V:
 						prRec += (numRecV - prRecV);
 						// forza uscita dal ciclo V:
@@ -634,9 +636,8 @@ NELLOOPV:
 					if (v > 500000000) {
 						errore = new StrErroreF24('E', 12, TpRecM, "Limite di compensabilita' sul Tributo 6857", Stringhe.formattaEuro( v));
 						errore.setProgPagam(prPag);
-						// The key has the form "T6857." followed by the year, so substring(5)
-						// still starts with the dot.
-						errore.addSuggerimenti( "il totale calcolato dei cretiti riferiti all'anno " + (k.substring(5)) + "' supera il limite massimo consentito");
+						// The key has the form "T6857." followed by the year, which starts at 6.
+						errore.addSuggerimenti( "il totale calcolato dei cretiti riferiti all'anno " + (k.substring(6)) + "' supera il limite massimo consentito");
 						addError( errore , vErrori);
 					}
 				}
@@ -2069,7 +2070,7 @@ NELLOOPV:
 					}
 				}
 				// memorizza il primo iban per il controllo di uniformità
-				if(oldIban.equals("")) oldIban=iban;
+				if(oldIban.equals("")) oldIban=iban.trim();
 
 				if(F24.getFlagOrigine()==Origine.F24IntermSuProprioCc
 						|| F24.getFlagOrigine()==Origine.F24IntermSuProprioCc_AltreSH) {
@@ -2078,7 +2079,8 @@ NELLOOPV:
 
 					// Se IBAN non vuoto dovrà essere uguale al primo
 					if(!oldIban.equals("")
-							&& !iban.equals(oldIban)
+							&& iban.trim().length()>0
+							&& !iban.trim().equals(oldIban)
 					) {
 						errore=new StrErroreF24('E',5,TpRecM,"INTESTATARIO_IBAN",iban);
 						errore.setProgPagam(prPag);
@@ -3364,6 +3366,14 @@ NELLOOPV:
 						} 
 					}
 
+				// Periodo A non precedente al Periodo DA, come per gli altri enti
+				if ( DAaaaa != null && DAmm != null && Aaaaa != null && Amm != null &&
+					(Aaaaa + Amm).compareTo(DAaaaa + DAmm) < 0 ) {
+					errore = new StrErroreF24('E', 2, TipoRecord, "M_R1_C5", riga.getRifDa());
+					errore.addSuggerimenti("indicare un valore del Periodo A non precedente al Periodo DA");
+					addError(errore, errors);
+				}
+
 			} else 
 				if( riga.getCodEnte().equals("0002") ) {  
 
@@ -3590,13 +3600,13 @@ NELLOOPV:
 
 								Aaaaa = riga.getRifA().substring(2, 6);
 								// A year differing from a valid DA year is reported here, and the
-								// check at 442 cannot repeat it because Aaaaa is then left
-								// non-null only when the years match.
+								// check below cannot repeat it because Aaaaa is then set to null.
 								if ( (DAaaaa != null && ! DAaaaa.equals(Aaaaa)) ) {
 									
 									errore = new StrErroreF24('E', 2, TipoRecord, "M_R1_C5", riga.getRifDa());
 									errore.addSuggerimenti("indicare un valore del Periodo A dello stesso anno del Periodo DA");
 									addError(errore, errors);
+									Aaaaa = null;
 								
 								} else 
 									if (Integer.parseInt(Aaaaa) < (Integer.parseInt(currYear)-2) || Aaaaa.compareTo(currYear) > 0 ) {
@@ -6351,7 +6361,7 @@ NELLOOPV:
   {
     // The current step's fraction is scaled into 80% of the bar and added to _oldPerc, e.g. 50 of
     // 200 with _oldPerc 10 shows 10+20=30. A totale of 0 gives NaN, which Math.round turns into 0.
-    long newPerc=Math.round(((double)parziale/(double)totale)*80/100);
+    long newPerc=Math.round(((double)parziale/(double)totale)*80);
     CtrlFile.refreshPercentuale(100,_oldPerc+newPerc);
   }
   

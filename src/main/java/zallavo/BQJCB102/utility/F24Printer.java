@@ -807,8 +807,7 @@ public class F24Printer {
 			// Il percorso e' passato alla shell come parametro posizionale ($1)
 			if (OS.equalsIgnoreCase("Linux")
 					&& localFileAbsolutePath.toUpperCase().endsWith(".PDF")) {
-				localFileAbsolutePath = localFileAbsolutePath.replace('\\', '/')
-						.replaceAll(" ", "%20");
+				localFileAbsolutePath = localFileAbsolutePath.replace('\\', '/');
 				String[] browsers = { "acroread", "okular", "gnome-open",
 						"xpdf" };
 				StringBuffer cmd = new StringBuffer();
@@ -840,7 +839,7 @@ public class F24Printer {
 		try {
 			// Returns the viewer's exit code, -2222 if the wait is interrupted, or -1111 if the
 			// command cannot be launched.
-			Process p = Runtime.getRuntime().exec(cmds);
+			Process p = new ProcessBuilder(cmds).redirectErrorStream(true).start();
 			try {
 				exitCode = doWaitFor(p);
 				p.destroy();
@@ -858,8 +857,8 @@ public class F24Printer {
 	}
 
 	/**
-	 * Copies the child's stdout and stderr to System.out while waiting, so the child does not
-	 * stall on a full pipe.
+	 * Copies the child's output, with stderr merged into stdout, to System.out while waiting, so
+	 * the child does not stall on a full pipe.
 	 */
 	private static int doWaitFor(Process p) throws InterruptedException {
 		InputStream in = p.getInputStream();

@@ -198,6 +198,8 @@ public class FactoryF24 {
 			if (tipoRecV.equals("9")) {
 				tipoRecV = "B";
 			}
+			// Lo splitting e la memorizzazione dei RecV leggono il tipo dal pagamento
+			datiPagamento.setTipoModello(tipoRecV);
 
 			// Inizializzo la struttura prima di splittare le righe.
 			// N.B.: L'eventuale splitting determina la creazione di nuovi RecV
@@ -1414,7 +1416,9 @@ public class FactoryF24 {
 		if (isControllato()) {
 			if ("[IBAN][ABI][CAB][CONTO][CIN][FLAG_COORD_BANCA][FLAG_CONTROLLATO][HASH_CODE_CONTR]"
 					.indexOf("[" + nomeCampo + "]") == -1) {
-				setContenutoCampo(progInvio, 0, "MC", "IBAN", "");
+				for (int p = 1; p <= _f24.getNumeroPagamenti(); p++) {
+					setContenutoCampo(p, 0, "MC", "IBAN", "");
+				}
 				setContenutoCampo(0, 0, "AC", "ABI", "");
 				setContenutoCampo(0, 0, "AC", "CAB", "");
 				setContenutoCampo(0, 0, "AC", "CONTO", "");
@@ -2069,6 +2073,7 @@ public class FactoryF24 {
 					rErario.setCredito(getContenutoCampo(nRecM, nRecV, "V" + tpRecV,
 							"E_R" + nRow + "_C6"));
 				} catch (IOException e) {
+					throw new CtrlSysException(e.toString());
 				}
 			}
 			riga = rErario;
@@ -2119,6 +2124,7 @@ public class FactoryF24 {
 						rEnti.setIdOperazione(getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "IDENT_OPERAZ").trim());
 					}
 				} catch (IOException e) {
+					throw new CtrlSysException(e.toString());
 				}
 			}
 			riga = rEnti;
@@ -2186,6 +2192,7 @@ public class FactoryF24 {
 					rAccise.setPeriodoRif(getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "A_R" + nRow + "_C6").trim());
 					rAccise.setDebito(getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "A_R" + nRow + "_C7"));
 				} catch (IOException e) {
+					throw new CtrlSysException(e.toString());
 				}
 			}
 			riga = rAccise;
@@ -2216,6 +2223,7 @@ public class FactoryF24 {
 					}
 				}
 			} catch (IOException e) {
+				throw new CtrlSysException(e.toString());
 			}
 
 			rIva.setTipo(getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "V_R" + nRow + "_C1").trim());

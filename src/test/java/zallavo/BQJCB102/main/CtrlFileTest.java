@@ -7,6 +7,7 @@ import static zallavo.BQJCB102.main.CampioniF24.CP1252;
 import static zallavo.BQJCB102.main.CampioniF24.campione;
 import static zallavo.BQJCB102.main.CampioniF24.controlla;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import zallavo.BQJCB102.strutture.FileF24;
 import zallavo.BQJCB102.utility.CheckAuth;
 
 class CtrlFileTest {
@@ -43,6 +45,25 @@ class CtrlFileTest {
 				controlla(campione("F24_errato.txt"), dir.resolve("e.dgn").toString(), copia.toString()));
 		assertEquals(CtrlFile.esitoNOK, CtrlFile.getEsito());
 		assertFalse(Files.exists(copia));
+	}
+
+	// Un flusso che consegna i record a pezzi si legge intero; un record dopo lo Z e' un errore di
+	// sequenza che ferma il controllo.
+	@Test
+	void sequenzaDeiRecord() throws Exception {
+		byte[] b = Files.readAllBytes(Path.of(campione("F24_corretto.txt")));
+		ByteArrayInputStream aPezzi = new ByteArrayInputStream(b) {
+			public synchronized int read(byte[] d, int o, int n) { return super.read(d, o, Math.min(n, 700)); }
+			public synchronized int available() { return 0; }
+		};
+		assertEquals(2, new FileF24(aPezzi).getNumeroPagamenti());
+
+		Path dopoZ = dir.resolve("dopoZ.txt");
+		Files.write(dopoZ, b);
+		Files.write(dopoZ, java.util.Arrays.copyOfRange(b, b.length - 1900, b.length), java.nio.file.StandardOpenOption.APPEND);
+		controlla(dopoZ.toString(), dir.resolve("z.dgn").toString());
+		assertEquals(CtrlFile.esitoNOK, CtrlFile.getEsito());
+		assertTrue(CtrlFile.getMainException().contains("successivo ai dati di riepilogo"));
 	}
 
 	// Argomenti mancanti: nessun controllo, l'eccezione della main li nomina; file telematico

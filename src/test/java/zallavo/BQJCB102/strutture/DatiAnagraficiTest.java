@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,6 +56,20 @@ class DatiAnagraficiTest {
 		assertNull(c.getAnagrafica("RSSMRA80A01H501U"));
 		assertEquals(Set.of("BNCNNA75L65F205P BIANCHI ANNA"), righe(c.getModelAnagPF()));
 		assertEquals(Set.of("01234567897 ALFA SRL"), righe(c.getModelAnagPNF()));
+	}
+
+	// Un versante non valido al posto di quello di una relazione lascia la relazione di prima; un
+	// salvataggio che non riesce lo dice al chiamante.
+	@Test
+	void sostituzioneNonValidaESalvataggioNonRiuscito() throws Exception {
+		Path f = dir.resolve("a.dat");
+		DatiAnagrafici a = new DatiAnagrafici(f.toString());
+		a.addRelazione(new Relazione("RSSLCU12C15H501L", "2;RSSMRA80A01H501U"), new AnagPF("RSSMRA80A01H501U", PADRE));
+		assertThrows(Exception.class, () -> a.addRelazione(new Relazione("RSSLCU12C15H501L", "2;BNCNNA75L65F205P"),
+				new AnagPF("BNCNNA75L65F205P", PADRE)));
+		assertEquals("2;RSSMRA80A01H501U", a.getRelazione("RSSLCU12C15H501L", "2").getDati());
+		Files.createDirectory(f);
+		assertThrows(IOException.class, a::salva);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -16,6 +17,15 @@ import talvalix.BQJAA000.models.StrField;
 import talvalix.BQJAA000.models.StruttureF24;
 
 class SezioniVTest {
+
+	// Una riga Erario di tipo 9 si riscrive nella forma in cui si legge, ufficio e atto compresi;
+	// una riga IVA di 41 caratteri, senza seguito, si legge.
+	@Test
+	void righeDiLunghezzaEsatta() {
+		String erario = "1001" + "0000" + "2025" + "R01" + "12345678901" + "000000000010000" + "000000000000000";
+		assertEquals(erario, new RigaErario('9', erario, null, null).getString());
+		assertTrue(new RigaIva("F" + "ABCDEFGHIJ1234567" + "6040" + "2025" + "000000000005000").isOK());
+	}
 
 	// Per ogni tipo V controllato: importi distinti in ogni riga di ogni sezione, i totali e il
 	// saldo scritti nelle posizioni del tracciato si rileggono da RecordV e dalla catena delle

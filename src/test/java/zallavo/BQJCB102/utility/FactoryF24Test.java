@@ -78,6 +78,19 @@ class FactoryF24Test {
 		assertEquals(totale, new FactoryF24(f24).getDatiF24().getPagamento(1).getSaldoFinale());
 	}
 
+	// Un codice modello dei vecchi file (1) vale il tipo A anche per i record V composti; un campo
+	// del record A cambiato dopo il controllo toglie il controllo e l'IBAN di ogni pagamento.
+	@Test
+	void tipoModelloConvertitoEFileModificatoDopoIlControllo() throws Exception {
+		DatiF24 dati = dati("VERDI", 2, 0);
+		dati.getPagamento(1).setTipoModello("1");
+		FactoryF24 f = new FactoryF24(dati);
+		assertEquals('A', f.getF24Corretto().getPagamento(1).getTipoRecordV(1));
+		assertTrue(f.isControllato());
+		f.setContenutoCampo(0, 0, "AC", "FORN_CAP_RESID", "00199");
+		assertFalse(f.isControllato());
+	}
+
 	@Test
 	void erroreBloccanteFermaIlControllo() throws Exception {
 		// il cognome non corrisponde al codice fiscale del contribuente
