@@ -10,6 +10,8 @@ import static zallavo.BQJCB102.main.CampioniF24.controlla;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -60,7 +62,7 @@ class CtrlFileTest {
 
 		Path dopoZ = dir.resolve("dopoZ.txt");
 		Files.write(dopoZ, b);
-		Files.write(dopoZ, java.util.Arrays.copyOfRange(b, b.length - 1900, b.length), java.nio.file.StandardOpenOption.APPEND);
+		Files.write(dopoZ, Arrays.copyOfRange(b, b.length - 1900, b.length), StandardOpenOption.APPEND);
 		controlla(dopoZ.toString(), dir.resolve("z.dgn").toString());
 		assertEquals(CtrlFile.esitoNOK, CtrlFile.getEsito());
 		assertTrue(CtrlFile.getMainException().contains("successivo ai dati di riepilogo"));
