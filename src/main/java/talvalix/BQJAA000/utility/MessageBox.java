@@ -65,19 +65,19 @@ public class MessageBox extends JDialog {
 		super(owner, title, true);
 		// With no owner given, the owner is searched in the parent chain. A new dialog normally
 		// has no parent yet, so a fresh hidden JFrame is usually returned.
-		_owner = owner != null ? owner : getOwnerFarame(); 
+		_owner = owner != null ? owner : getOwnerFrame(); 
 		_messaggio = message;
 		_type = type;
 		initialize();
 	}
 	
-	public MessageBox(Frame owner, String title, String message, int type, String[] buttons, String altroOSCommand) {
+	public MessageBox(Frame owner, String title, String message, int type, String[] buttons, String document) {
 		super(owner, title, true);
-		_owner = owner != null ? owner : getOwnerFarame();
+		_owner = owner != null ? owner : getOwnerFrame();
 		_messaggio = message;
 		_type = type;
 		_buttons = buttons;
-		_document = altroOSCommand;
+		_document = document;
 		initialize();
 	}
 	
@@ -514,32 +514,32 @@ public class MessageBox extends JDialog {
 	}
 		
 	public static int send(Frame owner, String title, String message, int type) {
-		MessageBox x = new MessageBox(owner, title, message, type);
-		x.setVisible(true);
+		MessageBox box = new MessageBox(owner, title, message, type);
+		box.setVisible(true);
 		// setVisible blocks because the dialog is modal. rc therefore holds the choice made by the
 		// buttons, or rcYES if nothing has changed it yet.
 		return rc;
 	}
 	
-	public static int send(Frame owner, String title, String message, int type, String[] buttons, String altroOSCommand) {
-		MessageBox x = new MessageBox(owner, title, message, type, buttons, altroOSCommand);
-		x.setVisible(true);
+	public static int send(Frame owner, String title, String message, int type, String[] buttons, String document) {
+		MessageBox box = new MessageBox(owner, title, message, type, buttons, document);
+		box.setVisible(true);
 		return rc;
 	}
 	
-	private Frame getOwnerFarame() {
-		Container obj = this;
+	private Frame getOwnerFrame() {
+		Container contenitore = this;
 		
 		// This walks up the containers until it finds a Frame. If the top is reached without
 		// finding one, a new JFrame is returned.
 		while (true) {
-			if (obj.getParent() == null)
+			if (contenitore.getParent() == null)
 				return new JFrame();
 
-			obj = obj.getParent();
+			contenitore = contenitore.getParent();
 			
-			if (obj instanceof Frame)
-				return (Frame)obj;
+			if (contenitore instanceof Frame)
+				return (Frame)contenitore;
 		}
 	}
 	
