@@ -330,8 +330,7 @@ public class Context {
 	            DocumentBuilder docBuild = fact.newDocumentBuilder();
 	            Document doc = docBuild.parse(fis);  
 	            org.w3c.dom.Element root = doc.getDocumentElement();
-	            NodeList nList = null;
-	            nList = root.getElementsByTagName("desktop");
+	            NodeList nList = root.getElementsByTagName("desktop");
 	            if (nList != null && nList.getLength() > 0) {
 	            	// Only the presence of a desktop element matters. "SI" is a non-null marker,
 	            	// and its value is never read.
@@ -362,16 +361,16 @@ public class Context {
 			if (desktop != null) {
 				if (onDebug) System.out.println("desktop="+desktop);
 				Method hasDesktopShortcut = integrationService.getClass().getMethod("hasDesktopShortcut", new Class[] { });
-				Boolean rc1 = (Boolean)hasDesktopShortcut.invoke(integrationService);
-				if (onDebug) System.out.println("hasDesktopShortcut? "+rc1.booleanValue());
-				creaDesktopShortcut = new Boolean(!rc1.booleanValue());
+				Boolean desktopPresente = (Boolean)hasDesktopShortcut.invoke(integrationService);
+				if (onDebug) System.out.println("hasDesktopShortcut? "+desktopPresente.booleanValue());
+				creaDesktopShortcut = new Boolean(!desktopPresente.booleanValue());
 			}
 			if (subMenu != null) {
 				if (onDebug) System.out.println("subMenu="+subMenu);
 				Method hasMenuShortcut = integrationService.getClass().getMethod("hasMenuShortcut", new Class[] { });
-				Boolean rc2 = (Boolean)hasMenuShortcut.invoke(integrationService);
-				if (onDebug) System.out.println("hasMenuShortcut? "+rc2.booleanValue());
-				creaMenuShortcut = new Boolean(!rc2.booleanValue());
+				Boolean menuPresente = (Boolean)hasMenuShortcut.invoke(integrationService);
+				if (onDebug) System.out.println("hasMenuShortcut? "+menuPresente.booleanValue());
+				creaMenuShortcut = new Boolean(!menuPresente.booleanValue());
 			}
 			// Richiede solo gli shortcut non ancora presenti.
 			if (creaDesktopShortcut || creaMenuShortcut) {
@@ -593,9 +592,9 @@ public class Context {
    		if ((value == null) || (value.length() == 0)) {
 			// Keys are stored as "applId.key". An empty or null value removes the key instead of
 			// storing an empty string.
-			getConfigProperies().remove(applId+"."+key);
+			getConfigProperties().remove(applId+"."+key);
 		} else {
-			getConfigProperies().put(applId+"."+key, value);
+			getConfigProperties().put(applId+"."+key, value);
 		}
 		// Occorre salvare il dato?
 		if (!withSaveData) {
@@ -606,21 +605,21 @@ public class Context {
 		    // The whole property set is rewritten on every save. An IOException is printed, and
 		    // the in-memory value remains changed.
 		    fos = new FileOutputStream(getFileCfg());
-			getConfigProperies().store(fos, DB_CONFIGURATION_HEADER);
+			getConfigProperties().store(fos, DB_CONFIGURATION_HEADER);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {if (fos != null) {fos.close();}} catch (IOException e3) {}
+			try {if (fos != null) {fos.close();}} catch (IOException e) {}
 		}
     }
 
     public static String getPersistentProperty(String applId, String key) {
-		String value = getConfigProperies().getProperty(applId+"."+key);
+		String value = getConfigProperties().getProperty(applId+"."+key);
     	if (onDebug) System.out.println("getPersistentProperty(\""+applId+"\", \""+key+"\")="+value);
     	return value;
     }
 
-	private static synchronized Properties getConfigProperies() {
+	private static synchronized Properties getConfigProperties() {
 		// Properties are loaded from disk once and cached for the life of the JVM, so changes
 		// other processes make to the file later are not seen.
 		if (_properties != null) {
@@ -644,7 +643,7 @@ public class Context {
 			if (onDebug) e.printStackTrace();
 		} finally {
 			// Chiude le risorse se necessario.
-			try {if (fis != null) {fis.close();}} catch (IOException e2) {}
+			try {if (fis != null) {fis.close();}} catch (IOException e) {}
 		}
 		return _properties;
 	}
@@ -657,11 +656,8 @@ public class Context {
     	if (onDebug) System.out.println("getWindowsRegistryValue("+getRootKeyDescription(handle)+", \""+regKey+"\", \""+varName+"\")");
     	// value starts as "", so a failed open ends up as null after the blank check below.
     	String value = "";
-    	int[] retVal = null;
-    	int rc = 0;
-    	int subHandle = 0;
-    	retVal = RegUtil.RegOpenKey(handle, regKey, RegUtil.KEY_ALL_ACCESS);
-    	rc = retVal[RegUtil.ERROR_CODE]; subHandle = retVal[RegUtil.NATIVE_HANDLE];
+    	int[] retVal = RegUtil.RegOpenKey(handle, regKey, RegUtil.KEY_ALL_ACCESS);
+    	int rc = retVal[RegUtil.ERROR_CODE]; int subHandle = retVal[RegUtil.NATIVE_HANDLE];
 		if (onDebug) {
 			System.out.println("RegUtil.RegOpenKey("+getRootKeyDescription(handle) + ", \"" + regKey + "\", KEY_ALL_ACCESS)");
 			System.out.println("retVal[RegUtil.ERROR_CODE]="+rc);
@@ -690,11 +686,8 @@ public class Context {
 	    	System.out.println("Key={"+regKey+"}");
 	    	System.out.println("Name={"+varName+"}");
     	}
-    	int[] retVal = null;
-    	int rc = 0;
-    	int subHandle = 0;
-    	retVal = RegUtil.RegOpenKey(handle, regKey, RegUtil.KEY_ALL_ACCESS);
-    	rc = retVal[RegUtil.ERROR_CODE]; subHandle = retVal[RegUtil.NATIVE_HANDLE];
+    	int[] retVal = RegUtil.RegOpenKey(handle, regKey, RegUtil.KEY_ALL_ACCESS);
+    	int rc = retVal[RegUtil.ERROR_CODE]; int subHandle = retVal[RegUtil.NATIVE_HANDLE];
     	if (onDebug) {
     		System.out.println("RegUtil.RegOpenKey("+getRootKeyDescription(handle)+", \""+regKey+"\", KEY_ALL_ACCESS)");
     		System.out.println("retVal[RegUtil.ERROR_CODE]="+rc);
@@ -726,11 +719,8 @@ public class Context {
     	if (!onWindows()) return -1;
     	if (onDebug) System.out.println("Eseguo il conteggio delle eventuali sottochiavi di '"+regKey+"'");
     	int count = -1;
-    	int[] retVal = null;
-    	int rc = 0;
-    	int subHandle = 0;
-    	retVal = RegUtil.RegOpenKey(handle, regKey, 1);
-    	rc = retVal[RegUtil.ERROR_CODE]; subHandle = retVal[RegUtil.NATIVE_HANDLE];
+    	int[] retVal = RegUtil.RegOpenKey(handle, regKey, 1);
+    	int rc = retVal[RegUtil.ERROR_CODE]; int subHandle = retVal[RegUtil.NATIVE_HANDLE];
     	if (onDebug) {
     		System.out.println("RegUtil.RegOpenKey("+getRootKeyDescription(handle) + ", \"" + regKey + "\", KEY_ALL_ACCESS)");
     		System.out.println("retVal[RegUtil.ERROR_CODE]="+rc);
@@ -894,11 +884,8 @@ public class Context {
    			return;
    		}
     	if (onDebug) System.out.println("setWindowsRegistryValue("+getRootKeyDescription(handle)+", \""+subKey+"\", \""+varName+"\", \""+value+"\")");
-    	int[] retVal = null;
-    	int rc = 0;
-    	int subHandle = 0;
-    	retVal = RegUtil.RegOpenKey(handle, subKey, RegUtil.KEY_ALL_ACCESS); 
-    	rc = retVal[RegUtil.ERROR_CODE]; subHandle = retVal[RegUtil.NATIVE_HANDLE];
+    	int[] retVal = RegUtil.RegOpenKey(handle, subKey, RegUtil.KEY_ALL_ACCESS);
+    	int rc = retVal[RegUtil.ERROR_CODE]; int subHandle = retVal[RegUtil.NATIVE_HANDLE];
        	if (onDebug) {
        		System.out.println("RegUtil.RegOpenKey("+getRootKeyDescription(handle) + ", \"" + subKey + "\", KEY_ALL_ACCESS)");
     		System.out.println("retVal[RegUtil.ERROR_CODE]="+rc);
