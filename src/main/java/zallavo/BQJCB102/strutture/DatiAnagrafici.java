@@ -347,7 +347,7 @@ public class DatiAnagrafici {
      * Full check of a PNF anagrafica. Only an 11-character code is accepted. The fiscal-domicile
      * CAP is always required, even when the registered office is abroad.
      */
-    public static void checkAgarafica(AnagPNF objPnf) throws Exception {
+    public static void checkAnagrafica(AnagPNF objPnf) throws Exception {
         if (objPnf.getCodiceFiscale().length() == 11) {
             if (!Stringhe.checkCodFisc(objPnf.getCodiceFiscale())) throw new Exception("Codice Fiscale '" + objPnf.getCodiceFiscale() + "' del soggetto PNF, formalmente errato.");
             if (objPnf.getDenominazione().length() == 0) throw new Exception("Denominazione del soggetto PNF '" + objPnf.getCodiceFiscale() + "', obbligatoria.");
@@ -365,7 +365,7 @@ public class DatiAnagrafici {
         } else {
             throw new Exception("Valore '" + objPnf.getCodiceFiscale() + "' non ammesso per il Codice Fiscale di un soggetto PNF.");
         }
-    } //public static void checkAgarafica(AnagPNF objPnf)
+    } //public static void checkAnagrafica(AnagPNF objPnf)
 
     public Relazione getRelazione(String CfContribuente, String TipoVersante) {
         // Keys are stored as "contribuente-tipo". Both parts are trimmed here so they match the
@@ -396,7 +396,7 @@ public class DatiAnagrafici {
             checkAnagrafica((AnagPF)objAnag);
             _AnagrafichePf.put(objAnag.getCodiceFiscale(), (AnagPF)objAnag);
         } else {
-            checkAgarafica((AnagPNF)objAnag);
+            checkAnagrafica((AnagPNF)objAnag);
             _AnagrafichePnf.put(objAnag.getCodiceFiscale(), (AnagPNF)objAnag);
         }
     } // _addAnagrafica
