@@ -90,9 +90,9 @@ public class DatiAnagrafici {
         // then lists relazioni by the key "contribuente-tipo". For example, "01234567890-1" sorts
         // before "RSSMRA80A01H501U-2".
         String[] lista = new String[_Relazioni.size()];
-        Enumeration<String> e = _Relazioni.keys();
-        while (e.hasMoreElements()) {
-            k = e.nextElement();
+        Enumeration<String> chiaviRel = _Relazioni.keys();
+        while (chiaviRel.hasMoreElements()) {
+            k = chiaviRel.nextElement();
             lista[p] = k;
             p += 1;
         }
@@ -141,10 +141,10 @@ public class DatiAnagrafici {
         // Scorro sia le anagrafiche PF che quelle PNF
         Vector<String> chiavi = new Vector<String>(_AnagrafichePf.keySet());
         chiavi.addAll(_AnagrafichePnf.keySet());
-        Enumeration<String> e1 = chiavi.elements();
-        while (e1.hasMoreElements()) {
+        Enumeration<String> chiaviAnag = chiavi.elements();
+        while (chiaviAnag.hasMoreElements()) {
 
-            CF = e1.nextElement();
+            CF = chiaviAnag.nextElement();
             record = new Vector<String>(2);
             record.addElement(CF);
 
@@ -482,15 +482,15 @@ public class DatiAnagrafici {
      */
     public boolean isAnyChange() {
         // Verifico se vi sono aggiornamenti su qualche soggetto
-        Enumeration<String> e = _AnagrafichePf.keys();
-        while (e.hasMoreElements()) {
-            String k = e.nextElement();
+        Enumeration<String> chiaviPf = _AnagrafichePf.keys();
+        while (chiaviPf.hasMoreElements()) {
+            String k = chiaviPf.nextElement();
             AnagPF objPf = (_AnagrafichePf.get(k));
             if (objPf.isModificato()) anyChange = true;
         }
-        Enumeration<String> e1 = _AnagrafichePnf.keys();
-        while (e1.hasMoreElements()) {
-            String k = e1.nextElement();
+        Enumeration<String> chiaviPnf = _AnagrafichePnf.keys();
+        while (chiaviPnf.hasMoreElements()) {
+            String k = chiaviPnf.nextElement();
             AnagPNF objPnf = (_AnagrafichePnf.get(k));
             if (objPnf.isModificato()) anyChange = true;
         }
@@ -514,9 +514,9 @@ public class DatiAnagrafici {
             myFileOs = new FileOutputStream(myFile);
             myOs = new OutputStreamWriter(myFileOs, "windows-1252");
             // Prima i contribuenti
-            Enumeration<String> e = _Relazioni.keys();
-            while (e.hasMoreElements()) {
-                String k = e.nextElement();
+            Enumeration<String> chiaviRel = _Relazioni.keys();
+            while (chiaviRel.hasMoreElements()) {
+                String k = chiaviRel.nextElement();
                 Relazione objRelazione = _Relazioni.get(k);
                 // Sixteen spaces are appended and then cut back to 16, which pads an 11-character
                 // partita IVA to the fixed width. For example, "01234567890" becomes "01234567890"
@@ -527,9 +527,9 @@ public class DatiAnagrafici {
                 myOs.flush();
             }
             // I soggetti PF
-            Enumeration<String> e1 = _AnagrafichePf.keys();
-            while (e1.hasMoreElements()) {
-                String k = e1.nextElement();
+            Enumeration<String> chiaviPf = _AnagrafichePf.keys();
+            while (chiaviPf.hasMoreElements()) {
+                String k = chiaviPf.nextElement();
                 AnagPF objPf = _AnagrafichePf.get(k);
                 String cf = objPf.getCodiceFiscale() + "                ";
                 myOs.write("004" + cf.substring(0, 16) + ";" + objPf.getDati() + '\r' +
@@ -538,9 +538,9 @@ public class DatiAnagrafici {
                 objPf.setModificato(false);
             }
             // Infine i PNF
-            Enumeration<String> e2 = _AnagrafichePnf.keys();
-            while (e2.hasMoreElements()) {
-                String k = e2.nextElement();
+            Enumeration<String> chiaviPnf = _AnagrafichePnf.keys();
+            while (chiaviPnf.hasMoreElements()) {
+                String k = chiaviPnf.nextElement();
                 AnagPNF objPnf = _AnagrafichePnf.get(k);
                 String cf = objPnf.getCodiceFiscale() + "                ";
                 myOs.write("014" + cf.substring(0, 16) + ";" + objPnf.getDati() + '\r' +
@@ -557,10 +557,10 @@ public class DatiAnagrafici {
         } finally {
             try {
                 if (myOs != null) myOs.close();
-            } catch (IOException eex1) { }
+            } catch (IOException ex) { }
             try {
                 if (myFileOs != null) myFileOs.close();
-            } catch (IOException eex2) { }
+            } catch (IOException ex) { }
         }
 
 
