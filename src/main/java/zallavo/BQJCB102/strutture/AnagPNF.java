@@ -330,9 +330,9 @@ public class AnagPNF implements Anagrafica
     /**
      * Lets callers clear the flag after saving, or force it.
      */
-    public void setModificato(boolean b)
+    public void setModificato(boolean newModificato)
     {
-        modificato=b;
+        modificato=newModificato;
     }
 
 }

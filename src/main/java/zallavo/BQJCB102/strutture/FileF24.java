@@ -482,8 +482,8 @@ public class FileF24 {
 
 	// **********************************************************************************************
 
-	public static void setAnnulla(Boolean newBoolean){
+	public static void setAnnulla(Boolean newAnnulla){
 		// This is static and therefore affects any load in progress in every instance.
-		_annulla = newBoolean;
+		_annulla = newAnnulla;
 	}
 }

@@ -88,12 +88,12 @@ public class RigaAltri extends RigaF24 implements Serializable {
 	/**
 	 * setCausale
 	 * 
-	 * @param newCauale: Codice Causale come stringa
+	 * @param newCausale: Codice Causale come stringa
 	 */
-	public void setCausale(String newCauale) {
+	public void setCausale(String newCausale) {
 		// Null becomes empty; the value is trimmed, space-padded and cut to exactly 4 characters,
 		// e.g. "AB" gives "AB  ".
-		this.fieldCausale = ( newCauale == null ? "" : newCauale.trim() );
+		this.fieldCausale = ( newCausale == null ? "" : newCausale.trim() );
 		this.fieldCausale = this.fieldCausale + "    ";
 		this.fieldCausale = this.fieldCausale.substring(0, 4);
 		return;

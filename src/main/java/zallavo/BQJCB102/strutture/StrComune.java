@@ -51,8 +51,8 @@ public class StrComune extends StrCfgRecord{
 		fieldDescrizione = newDescrizione;
 	}
 
-	public void setGruppo(String newfieldGruppo) {
-		fieldGruppo = newfieldGruppo;
+	public void setGruppo(String newGruppo) {
+		fieldGruppo = newGruppo;
 	}
 
 	public void setSiglaProv(String newFieldSiglaProv) {
