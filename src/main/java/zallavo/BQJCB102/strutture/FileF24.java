@@ -128,7 +128,7 @@ public class FileF24 {
 		int cntRecV = 0; // Contatore dei record di tipo V
 		int cntRecZ = 0; // Contatore dei record di tipo Z
 
-		PagamentoF24 iF24 = null;
+		PagamentoF24 pagamento = null;
 		InputStreamReader myIs = null;
 		try{
 			// Legge i dati in formato carattere per gestire correttamente i caratteri di controllo
@@ -189,22 +189,22 @@ public class FileF24 {
 									", dettaglio importi mancante. (RECORD V assente).");
 						}
 						// Aggiunge il pagamento al file F24
-						addPagamento(iF24);
+						addPagamento(pagamento);
 						cntRecV = 0;
 					}
 					cntRecM++;
-					iF24 = new PagamentoF24();
-					iF24.setRecM(new String(rec, 0, 1898));
+					pagamento = new PagamentoF24();
+					pagamento.setRecM(new String(rec, 0, 1898));
 					break; //-------------------------------------------------------------------------
 				case 'V':
 					// A V with no open payment fails: without A the supplier is missing, without an
-					// M before it the taxpayer (iF24 is null until the first M).
+					// M before it the taxpayer (pagamento is null until the first M).
 					if (cntRecA == 0){
 						throw new CtrlSysException("Dati anagrafici del fornitore mancanti.");
 					} else if (cntRecM == 0){
 						throw new CtrlSysException("Dati anagrafici del contribuente mancanti.");
 					}
-					iF24.addRecV(new String(rec, 0, 1898));
+					pagamento.addRecV(new String(rec, 0, 1898));
 					cntRecV++;
 					break; //-------------------------------------------------------------------------
 				case 'Z':
@@ -217,7 +217,7 @@ public class FileF24 {
 								", dettaglio importi mancante. (RECORD V assente).");
 					}
 					// Aggiunge il pagamento al file F24
-					addPagamento(iF24);
+					addPagamento(pagamento);
 					setRecZ(new String(rec, 0, 1898));
 					cntRecZ++;
 					break; //-------------------------------------------------------------------------
