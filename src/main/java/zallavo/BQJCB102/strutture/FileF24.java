@@ -1,5 +1,7 @@
 package zallavo.BQJCB102.strutture;
 
+import zallavo.BQJCB102.main.CtrlFile;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -134,15 +136,15 @@ public class FileF24 {
 			// Legge i dati in formato carattere per gestire correttamente i caratteri di controllo
 			myIs = new InputStreamReader(myFileIs,"windows-1252");
 			for (;;){
-				char[] rec = new char[1900];
+				char[] rec = new char[CtrlFile.lRecF24];
 				// A stream may hand over a record in several reads: reading goes on until the
 				// record is whole or the data end. Trailing bytes shorter than one record end the
 				// loop silently; only the Z check afterwards signals that the file is incomplete.
 				int letti = 0, n = 0;
-				while ((letti < 1900) && ((n = myIs.read(rec, letti, 1900 - letti)) > 0)){
+				while ((letti < CtrlFile.lRecF24) && ((n = myIs.read(rec, letti, CtrlFile.lRecF24 - letti)) > 0)){
 					letti += n;
 				}
-				if (letti != 1900){
+				if (letti != CtrlFile.lRecF24){
 					break; //-----------------------------------------------------------------------
 				}
 
@@ -152,7 +154,7 @@ public class FileF24 {
 				}
 
 				// Aggiorna il contatore dei caratteri caricati.
-				nByteLoaded += 1900;
+				nByteLoaded += CtrlFile.lRecF24;
 				// Aggiorna il contatore dei record
 				nRec++;
 				// Il record Z chiude il file: nessun record puo' seguirlo.
