@@ -102,7 +102,7 @@ public class SezF24 {
 		long	totale = Long.parseLong(this.getTotaleCredito()), totCalc = 0;
 		// Sums row credits as longs; a non-numeric row amount throws instead of returning false.
 		for( int i = 0; i < getRighe().size(); i++ )
-			totCalc += Long.parseLong(((RigaF24) getRighe().elementAt(i)).getCredito());
+			totCalc += Long.parseLong(getRighe().elementAt(i).getCredito());
 
 		if( totale == totCalc ) return true;
 		return false;
