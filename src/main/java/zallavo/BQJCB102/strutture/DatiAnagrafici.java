@@ -117,10 +117,9 @@ public class DatiAnagrafici {
         Modello = new DefaultTreeModel(Top);
 
         // Creo i modelli per le anagrafiche
-        Vector<String> Testata = null;
 
         // Anagrafiche PF
-        Testata = new Vector<String>(2);
+        Vector<String> Testata = new Vector<String>(2);
         Testata.addElement("Codice Fiscale");
         Testata.addElement("Cognome e Nome");
         modelAnagPF = new GridModel();

@@ -372,8 +372,7 @@ public class RigaAccise extends RigaF24 implements Serializable{
 	public String getString(){
 		// Only the fields common to type 4 are joined, so office code, act code, credit and rest
 		// do not appear in the result.
-		String record = fieldCodEnte + fieldSiglaProv + fieldCodTributo + fieldIdentificativo +
+		return fieldCodEnte + fieldSiglaProv + fieldCodTributo + fieldIdentificativo +
 				fieldRateazione + fieldPeriodoRif + getDebito();
-		return record;
 	}
 }

@@ -278,14 +278,12 @@ public class RigaAltri extends RigaF24 implements Serializable {
 	public String getString() {
 		// Fixed layout: sede 5, causale 4, posizione 9, da 6, a 6, debito 15, credito 15, giving
 		// 60 characters when every field keeps its width.
-		String record = this.fieldCodSede +
+		return this.fieldCodSede +
 						this.fieldCausale +
 						this.fieldCodPosAss +
 						this.fieldRifDa +
 						this.fieldRifA +
 						this.getDebito() +
 						this.getCredito();
-		
-		return record;
 	}
 }

@@ -463,7 +463,7 @@ public class RigaEnti extends RigaF24 implements Serializable {
 	public String getString() {
 		// Fixed layout totalling 68 characters, matching the parsing constructor; the operation id
 		// is left out.
-		String record = this.fieldCodEnte +
+		return this.fieldCodEnte +
 						this.fieldChkRavvedimento +
 						this.fieldChkImmobVariati +
 						this.fieldChkAcconto +
@@ -475,7 +475,5 @@ public class RigaEnti extends RigaF24 implements Serializable {
 						this.fieldAnnoRif +
 						this.getDebito() +
 						this.getCredito();
-		
-		return record;
 	}
 }

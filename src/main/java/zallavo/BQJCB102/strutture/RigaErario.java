@@ -99,11 +99,9 @@ public class RigaErario extends RigaF24 implements Serializable {
 				this.fieldAnnoRif = record.substring(24, 28);
 				
 				try {
-					StrTributoErario trib = null;
-					
 					// Codes missing from the main list are looked up in the PA credit list as
 					// well.
-					trib = ListaTributiErario.getTributo(this.fieldCodTributo);
+					StrTributoErario trib = ListaTributiErario.getTributo(this.fieldCodTributo);
 					if (trib == null)
 						trib = ListaTributiErario.getTributoCreditiPA(this.fieldCodTributo);
 					

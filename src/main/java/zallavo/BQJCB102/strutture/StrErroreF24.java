@@ -119,7 +119,7 @@ public class StrErroreF24 implements Serializable
 	 */
 	public String toCodeString()
 	{
-		String riga = "\u00A7" + _type +  "#" + 
+		return "\u00A7" + _type +  "#" + 
 						  _cod + "#" + 
 		                  ((_recordType.equals("")) ? "." : _recordType) + "#" + 
 		                  _progRecord + "#" +
@@ -129,8 +129,6 @@ public class StrErroreF24 implements Serializable
 		                  ((_fieldName.equals("")) ? "." : _fieldName) + "#" + 
 		                  ((_value.equals("")) ? "." : _value).replace('#', '\u00A7') + "#" +
 		                  ((_suggerimenti.equals("")) ? "." : _suggerimenti).replace('#', '\u00A7') + "#";
-	
-		return riga;
 	}
 
 	/**
@@ -349,14 +347,12 @@ public class StrErroreF24 implements Serializable
 	private String getCfr()
 	 {
 		try {
-				String cfr = "";
 				StrField field = StruttureF24.getStrField(_recordType, _fieldName);
 				// Positions are shown counting from 1, so a field with getInizio 0 is reported at
 				// position 1.
-				cfr =	"(Rif. Specifiche Tecniche => Record '" + _recordType.charAt(0) + 
+				return	"(Rif. Specifiche Tecniche => Record '" + _recordType.charAt(0) + 
             		    "' da posizione " + (field.getInizio() + 1) + 
             		    " per " + field.getLunghezza() + " bytes)";
-		return cfr;
 		} catch (CtrlSysException e) {
 			return "";
 		}
