@@ -81,28 +81,28 @@ public class CheckAuth {
     	{
 	    	fin = new FileInputStream(in);
 	    	finOpened = true;
-	    	byte [] b1 = new byte[1712];		// il 'header' ed il suo CRC
-	    	byte [] b3 = new byte[65335];		// il resto del file
+	    	byte [] bufHeader = new byte[1712];		// il 'header' ed il suo CRC
+	    	byte [] bufResto = new byte[65335];		// il resto del file
 
 	    	int bytes_letti = 0;
 	    	while (bytes_letti < size) {
-	    		int bytes_scritti = 0;
+	    		int bytes_blocco = 0;
 		    	
 	    		if (bytes_letti == 0) {
 		    		
-	    			bytes_scritti = fin.read(b1);
-		    		bytes_letti += bytes_scritti;
-			        crc.update(b1, 0, bytes_scritti);
+	    			bytes_blocco = fin.read(bufHeader);
+		    		bytes_letti += bytes_blocco;
+			        crc.update(bufHeader, 0, bytes_blocco);
 			        
-				    bytes_scritti = fin.read(b1, 0, 8);
-			        bytes_letti += bytes_scritti;
+				    bytes_blocco = fin.read(bufHeader, 0, 8);
+			        bytes_letti += bytes_blocco;
 				    crc.update("        ".getBytes(), 0, 8);			// al posto degli 8 bytes del CRC del 'header' entrano nel calcolo 8 spazi
 	    		}
 	    		
-	    		bytes_scritti = fin.read(b3);
-	    		bytes_letti += bytes_scritti;
+	    		bytes_blocco = fin.read(bufResto);
+	    		bytes_letti += bytes_blocco;
 			    if (bytes_letti <= size) {
-			    	crc.update(b3, 0, bytes_scritti);
+			    	crc.update(bufResto, 0, bytes_blocco);
 			    }
 	    	}
     	}

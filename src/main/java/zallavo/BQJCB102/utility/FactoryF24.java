@@ -1691,19 +1691,19 @@ public class FactoryF24 {
 	 * Calcola il codice di controllo del file indicato sostituendo con spazi i
 	 * 8 byte dell'hashcode nell'header AC.
 	 *
-	 * @param filename
+	 * @param contenuto
 	 *            contenuto del file
 	 * @return valore di hash
 	 * @throws CtrlSysException
 	 *             eccezione
 	 */
-	private String computeHash(final byte[] filename) throws CtrlSysException {
-		int size = filename.length;
+	private String computeHash(final byte[] contenuto) throws CtrlSysException {
+		int size = contenuto.length;
 		if (size == 0) {
-			throw new CtrlSysException("Attenzione! Il file '" + filename + "' è vuoto.");
+			throw new CtrlSysException("Attenzione! Il file '" + contenuto + "' è vuoto.");
 		}
 		if (size < 7600) {
-			throw new CtrlSysException("Attenzione! La lunghezza del file '" + filename + "' non è un multiplo di 1900.");
+			throw new CtrlSysException("Attenzione! La lunghezza del file '" + contenuto + "' non è un multiplo di 1900.");
 		}
 
 		// Definisco lo stream da cui leggere il contenuto del file
@@ -1712,30 +1712,30 @@ public class FactoryF24 {
 		ByteArrayInputStream fin = null;
 		boolean finOpened = false;
 		try {
-			fin = new ByteArrayInputStream(filename);
+			fin = new ByteArrayInputStream(contenuto);
 
 			// Mi preparo a caricare l'oggetto in un buffer di memoria
 			finOpened = true;
-			byte[] b1 = new byte[1712];
-			byte[] b3 = new byte[65335];
+			byte[] bufHeader = new byte[1712];
+			byte[] bufResto = new byte[65335];
 
 			int bytes_letti = 0;
 
 			while (bytes_letti < size) {
-				int bytes_scritti = 0;
+				int bytes_blocco = 0;
 				if (bytes_letti == 0) {
-					bytes_scritti = fin.read(b1);
-					bytes_letti += bytes_scritti;
-					crc.update(b1, 0, bytes_scritti);
+					bytes_blocco = fin.read(bufHeader);
+					bytes_letti += bytes_blocco;
+					crc.update(bufHeader, 0, bytes_blocco);
 					// La prima volta devo aggiornare il crc con 8 spazi vuoti
-					bytes_scritti = fin.read(b1, 0, 8);
-					bytes_letti += bytes_scritti;
+					bytes_blocco = fin.read(bufHeader, 0, 8);
+					bytes_letti += bytes_blocco;
 					crc.update("        ".getBytes(), 0, 8);
 				}
-				bytes_scritti = fin.read(b3);
-				bytes_letti += bytes_scritti;
+				bytes_blocco = fin.read(bufResto);
+				bytes_letti += bytes_blocco;
 				if (bytes_letti <= size) {
-					crc.update(b3, 0, bytes_scritti);
+					crc.update(bufResto, 0, bytes_blocco);
 				}
 			}
 		} catch (IOException e) {
@@ -1747,8 +1747,8 @@ public class FactoryF24 {
 						fin.close();
 					}
 				}
-			} catch (IOException e1) {
-				throw new CtrlSysException("computehash(): " + e1.getMessage());
+			} catch (IOException e) {
+				throw new CtrlSysException("computehash(): " + e.getMessage());
 			}
 		}
 
