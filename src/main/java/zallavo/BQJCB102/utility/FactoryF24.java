@@ -1634,14 +1634,12 @@ public class FactoryF24 {
 	 *             eccezione
 	 */
 	public String getStringa() throws CtrlSysException {
-		String stringa_file = "";
+		String stringa_file = _f24.getRecA() + "\r\n";
 
-		stringa_file = _f24.getRecA() + "\r\n";
+		for (PagamentoF24 pagamento : _f24.getPagamenti()) {
+			stringa_file += pagamento.getRecM() + "\r\n";
 
-		for (PagamentoF24 pf24 : _f24.getPagamenti()) {
-			stringa_file += pf24.getRecM() + "\r\n";
-
-			for (String recV : pf24.getRecsV()) {
+			for (String recV : pagamento.getRecsV()) {
 				stringa_file += recV + "\r\n";
 			}
 		}
@@ -1874,7 +1872,7 @@ public class FactoryF24 {
 	}
 
 	private Anagrafica getFornitore() throws CtrlSysException {
-		Anagrafica obj = null;
+		Anagrafica anagrafica = null;
 		String cfForn = getContenutoCampo(0, 0, "AC", "FORN_CF").trim();
 
 		if (cfForn.length() == 11) {
@@ -1891,7 +1889,7 @@ public class FactoryF24 {
 			anagPnf.setProvincia_fiscale(getContenutoCampo(0, 0, "AC", "FORN_PROV_DOMFISC"));
 			anagPnf.setIndirizzo_fiscale(getContenutoCampo(0, 0, "AC", "FORN_INDIR_DOMFISC"));
 			anagPnf.setCap_fiscale(getContenutoCampo(0, 0, "AC", "FORN_CAP_DOMFISC"));
-			obj = anagPnf;
+			anagrafica = anagPnf;
 		} else {
 			AnagPF anagPf = new AnagPF();
 
@@ -1908,10 +1906,10 @@ public class FactoryF24 {
 			anagPf.setIndirizzo_residenza(getContenutoCampo(0, 0, "AC", "FORN_INDIR_RESID").trim());
 			anagPf.setCap_residenza(getContenutoCampo(0, 0, "AC", "FORN_CAP_RESID").trim());
 
-			obj = anagPf;
+			anagrafica = anagPf;
 
 		}
-		return obj;
+		return anagrafica;
 	}
 
 	/**
@@ -1924,7 +1922,7 @@ public class FactoryF24 {
 	 *             eccezione
 	 */
 	private Anagrafica getContribuente(final int nRecM) throws CtrlSysException {
-		Anagrafica obj = null;
+		Anagrafica anagrafica = null;
 
 		String cfContrib = getContenutoCampo(nRecM, 0, "MC", "CONTR_CF").trim();
 		if (cfContrib.length() == 11) {
@@ -1947,7 +1945,7 @@ public class FactoryF24 {
 			// telefono
 			anagPnf.setTelefono(getContenutoCampo(nRecM, 0, "MC", "CONTR_TEL"));
 
-			obj = anagPnf;
+			anagrafica = anagPnf;
 		} else {
 			AnagPF anagPf = new AnagPF();
 
@@ -1970,9 +1968,9 @@ public class FactoryF24 {
 			// e-mail
 			anagPf.setE_mail(getContenutoCampo(nRecM, 0, "MC", "VERSANTE_EMAIL").trim());
 
-			obj = anagPf;
+			anagrafica = anagPf;
 		}
-		return obj;
+		return anagrafica;
 	}
 
 	private AnagPF getVersante(final int nRecM) throws CtrlSysException {
