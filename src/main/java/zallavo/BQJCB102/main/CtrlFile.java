@@ -79,11 +79,11 @@ public class CtrlFile {
 	
 	public static Vector<Boolean> getParametri() {
 
-		Vector<Boolean> x = new Vector<Boolean>();
-		x.addElement(new Boolean(false));
-		x.addElement(new Boolean(false));
+		Vector<Boolean> parametri = new Vector<Boolean>();
+		parametri.addElement(new Boolean(false));
+		parametri.addElement(new Boolean(false));
 		
-		return x;
+		return parametri;
 	}
 
 	public static Integer getPercentuale() {
@@ -201,8 +201,7 @@ public class CtrlFile {
 					throw new CtrlSysException(msg);
 				}
 
-				F24Controllo CTRL = null;
-				CTRL = new F24Controllo(F24);
+				F24Controllo CTRL = new F24Controllo(F24);
 				if (F24.isFileAgenzia()) {
 					CTRL.clear();
 				}
@@ -224,8 +223,8 @@ public class CtrlFile {
 					}
 				}
 			}
-			catch (CtrlSysException e1) {
-				msg = "*** Controllo F24 Telematici ***\n" + e1.getMessage();
+			catch (CtrlSysException e) {
+				msg = "*** Controllo F24 Telematici ***\n" + e.getMessage();
 				setMainException(msg);
 			}	    			
 	    }
@@ -355,8 +354,7 @@ public class CtrlFile {
 
 		boolean soloENTRATEL = f24.isFlussoIntermediari();
 
-		String val;		
-		val = (saldo == 0 ? "1" : "0");
+		String val = (saldo == 0 ? "1" : "0");
 		byte[] bytesSaldo = val.getBytes();
 
 		try (RandomAccessFile raf = new RandomAccessFile(nomeFileFirmato, "rw")) {

@@ -27,7 +27,7 @@ public class ChkErrori {
 	 */
 	public static String getDescrizione (String codice)
 	{
-		String msg = (String)getListaErrori().get(codice);
+		String msg = getListaErrori().get(codice);
 		if (msg == null && codice.charAt(0) != tipoINFO)
 			msg = "Errore '" + codice + "' - non codificato.";
 		return msg;
