@@ -1,5 +1,7 @@
 package zallavo.BQJCB102.generale;
 
+import zallavo.BQJCB102.main.CtrlFile;
+
 /**
  * Maps a model and function code to a record length and a class name. The fields are static, so
  * every new instance overwrites the values seen by all earlier instances.
@@ -36,12 +38,12 @@ public class GestoreClasse {
 				if (TipoModello.equals("F24A0") && TipoFunzione != null) {
 					switch (TipoFunzione.charAt(0)) {
 						case 'C' : {
-							setLunghezza(1900);
+							setLunghezza(CtrlFile.lRecF24);
 							setOwner("zallavo.BQJCB102.main.CtrlFile");
 							break;
 						}
 						case 'D' : {
-							setLunghezza(102);
+							setLunghezza(MakeDgn.lRecDgn);
 							setOwner("zallavo.BQJCB102.generale.MakeDgn");
 							break;
 						}

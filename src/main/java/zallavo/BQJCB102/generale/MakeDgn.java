@@ -1,5 +1,6 @@
 package zallavo.BQJCB102.generale;
 
+import zallavo.BQJCB102.main.CtrlFile;
 import zallavo.BQJCB102.strutture.StrErroreF24;
 
 import java.io.File;
@@ -35,9 +36,7 @@ public class MakeDgn {
 
 		try {
 	
-			File f = null;
-
-			f = new File(inFile);
+			File f = new File(inFile);
 			fileIn = new FileInputStream(f);
 			is = new InputStreamReader(fileIn, "windows-1252");
 			
@@ -274,8 +273,8 @@ public class MakeDgn {
 			fileOut = new FileOutputStream(f);
 			os = new OutputStreamWriter(fileOut, "windows-1252");
 
-			String appl_vers = "040202";
-			String appl_data = "08082016";
+			String appl_vers = CtrlFile.ApplVers;
+			String appl_data = CtrlFile.ApplData;
 			// "040202" becomes "4.2.2", because parseInt drops the leading zeros.
 			appl_vers = (Integer.parseInt(appl_vers.substring(0, 2))) + "." + 
 								(Integer.parseInt(appl_vers.substring(2, 4))) + "." + 
