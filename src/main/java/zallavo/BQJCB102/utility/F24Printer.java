@@ -42,7 +42,7 @@ public class F24Printer {
 	/**
 	 * Collects listing rows that are always exactly 80 characters, padded with spaces or cut.
 	 */
-	private class MyArrayList implements Iterable<String> {
+	private class Tabulato implements Iterable<String> {
 		private static final long serialVersionUID = -2738775660703505094L;
 		private String filler = "                                                                                ";
 		int labelLen = 0;
@@ -127,9 +127,9 @@ public class F24Printer {
 			// payment N's M record followed by all its V records.
 			if (args.length < 3)
 				throw new Exception("Errore di attivazione: attesi due parametri.");
-			java.lang.String inFile = args[0] == null ? "" : args[0].toString();
-			java.lang.String outFile = args[1] == null ? "" : args[1].toString();
-			java.lang.String prPagam = args[2] == null ? "0" : args[2].toString();
+			String inFile = args[0] == null ? "" : args[0];
+			String outFile = args[1] == null ? "" : args[1];
+			String prPagam = args[2] == null ? "0" : args[2];
 
 			F24Printer printer = new F24Printer(inFile);
 
@@ -205,7 +205,7 @@ public class F24Printer {
 	 * record that is null or not exactly 1898 characters stops processing, and only the listings
 	 * built so far are returned.
 	 */
-	public java.lang.StringBuffer visualizzaValori(Vector<String> records) {
+	public StringBuffer visualizzaValori(Vector<String> records) {
 		StringBuffer sb = new StringBuffer();
 		if (records == null || records.size() == 0)
 			return sb;
@@ -216,7 +216,7 @@ public class F24Printer {
 			// only for V records.
 			char tpRec = record.charAt(0);
 			char tpMod = record.charAt(89);
-			MyArrayList tabulato = new MyArrayList();
+			Tabulato tabulato = new Tabulato();
 			Vector<StrField> fields = null;
 
 			tabulato
@@ -585,8 +585,8 @@ public class F24Printer {
 							strField.getInizio() + strField.getLunghezza());
 					if (!segno.equals(" "))
 						outValore = "            0 00";
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			return outValore;
@@ -781,7 +781,7 @@ public class F24Printer {
 	 * Possibili funzioni: - documentAbsolutePath = http://... --> localFile =
 	 * false - documentAbsolutePath = c:\path.../....pdf --> localFile = true;
 	 */
-	public static int showDocument(java.lang.String documentAbsolutePath,
+	public static int showDocument(String documentAbsolutePath,
 			boolean localFile) {
 		String OS = (System.getProperty("os.name"));
 		String localFileAbsolutePath = documentAbsolutePath == null ? ""
