@@ -58,7 +58,7 @@ protected ListaAltriEnti(String fileName) throws IOException
 /**
  * @return zallavo.BQJCB102.config.ListaAltriEnti
  */
-private synchronized static ListaAltriEnti getIstance() throws IOException
+private synchronized static ListaAltriEnti getInstance() throws IOException
 {
 	// Built lazily on first use. The method is synchronized so that two callers cannot both load
 	// the file.
@@ -123,13 +123,13 @@ public static StrEnte getEnte(String codEnte) throws IOException {
  */
 private static Hashtable<String, StrEnte> getLstHEnti() throws IOException
 {
-	return getIstance().lstHEnti;
+	return getInstance().lstHEnti;
 }
 /**
  * @return java.util.Vector
  */
 public static Vector<Item> getVEnti() throws IOException {
-	return getIstance().lstVEnti;
+	return getInstance().lstVEnti;
 }
 
   /**
@@ -139,7 +139,7 @@ public static Vector<Item> getVEnti() throws IOException {
   {
     String fileName = "";
     try {
-      fileName = getIstance().getFN();
+      fileName = getInstance().getFN();
     }
     catch (IOException e) 
     {
@@ -154,7 +154,7 @@ public static Vector<Item> getVEnti() throws IOException {
   {
     String Versione = "000000";
     try {
-      Versione = getIstance().getVersion();
+      Versione = getInstance().getVersion();
     }
     catch (IOException e) 
     {
@@ -168,7 +168,7 @@ public static Vector<Item> getVEnti() throws IOException {
   {
     Date dataVersione = new Date(0);
     try {
-      dataVersione = getIstance().getVersionDate();
+      dataVersione = getInstance().getVersionDate();
     }
     catch (IOException e) 
     {

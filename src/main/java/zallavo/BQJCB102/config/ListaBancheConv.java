@@ -93,7 +93,7 @@ public ListaBancheConv(String fileName) throws IOException
  * @throws IOException
 */
 
-	private synchronized static ListaBancheConv getIstance() throws IOException
+	private synchronized static ListaBancheConv getInstance() throws IOException
 	{
 		// Built lazily on first use. The method is synchronized so that two callers cannot both
 		// load the file.
@@ -161,7 +161,7 @@ public ListaBancheConv(String fileName) throws IOException
  
  private static Hashtable<String, StrCodice> getLstCodici() throws IOException 
 {
-	return getIstance().lstCodici;
+	return getInstance().lstCodici;
 }
 
 
@@ -185,7 +185,7 @@ public static StrCodice getCodice(String codice) throws IOException	{
 
 public static Vector<Item> getVCodici() throws IOException 
 {
-	return getIstance().vCodici;
+	return getInstance().vCodici;
 }
 
   /**
@@ -195,7 +195,7 @@ public static Vector<Item> getVCodici() throws IOException
   {
     String fileName = "";
     try {
-      fileName = getIstance().getFN();
+      fileName = getInstance().getFN();
     }
     catch (IOException e) 
     {
@@ -210,7 +210,7 @@ public static Vector<Item> getVCodici() throws IOException
   {
     String Versione = "000000";
     try {
-      Versione = getIstance().getVersion();
+      Versione = getInstance().getVersion();
     }
     catch (IOException e) 
     {
@@ -224,7 +224,7 @@ public static Vector<Item> getVCodici() throws IOException
   {
     Date dataVersione = new Date(0);
     try {
-      dataVersione = getIstance().getVersionDate();
+      dataVersione = getInstance().getVersionDate();
     }
     catch (IOException e) 
     {

@@ -84,7 +84,7 @@ public class ListaCausaliAltriEnti extends Lista
     /**
      * @return zallavo.BQJCB102.config.ListaCausaliAltriEnti
      */
-    private synchronized static ListaCausaliAltriEnti getIstance() throws IOException {
+    private synchronized static ListaCausaliAltriEnti getInstance() throws IOException {
         // Built lazily on first use. The method is synchronized so that two callers cannot both
         // load the file.
         if (instance != null)
@@ -149,13 +149,13 @@ public class ListaCausaliAltriEnti extends Lista
      * @return java.util.Hashtable
      */
     private static Hashtable<String, Hashtable<String, StrCausaleAltriEnti>> getLstHCausali() throws IOException {
-        return getIstance().lstHCausali;
+        return getInstance().lstHCausali;
     }
     /**
      * @return java.util.Hashtable
      */
     private static Hashtable<String, Vector<Item>> getLstVCausali() throws IOException {
-        return getIstance().lstVCausali;
+        return getInstance().lstVCausali;
     }
     /**
      * @return java.util.Vector
@@ -180,7 +180,7 @@ public class ListaCausaliAltriEnti extends Lista
         // date.
         String fileName = "";
         try {
-            fileName = getIstance().getFN();
+            fileName = getInstance().getFN();
         }catch (IOException e) {
         }
         return fileName;
@@ -192,7 +192,7 @@ public class ListaCausaliAltriEnti extends Lista
     {
         String Versione = "000000";
         try {
-            Versione = getIstance().getVersion();
+            Versione = getInstance().getVersion();
         }catch (IOException e) {
         }
         return Versione;
@@ -203,7 +203,7 @@ public class ListaCausaliAltriEnti extends Lista
     public static java.util.Date getVersioneData() {
         java.util.Date dataVersione = new java.util.Date(0);
         try {
-            dataVersione = getIstance().getVersionDate();
+            dataVersione = getInstance().getVersionDate();
         }catch (IOException e) {
         }
         return dataVersione;

@@ -56,7 +56,7 @@ public class ListaCausaliInps extends Lista {
 	 * Synchronized so concurrent first callers build only one instance; a failed load leaves
 	 * instance null and the next call retries.
 	 */
-	private static synchronized ListaCausaliInps getIstance() throws IOException {
+	private static synchronized ListaCausaliInps getInstance() throws IOException {
 		if (ListaCausaliInps.instance != null) return ListaCausaliInps.instance;
 		ListaCausaliInps.instance = new ListaCausaliInps("CausaliInps.cfg");
 		return ListaCausaliInps.instance;
@@ -92,7 +92,7 @@ public class ListaCausaliInps extends Lista {
 		return null;
 	}
 	private static Hashtable<String, StrCausaleInps> getCausCredPA() throws IOException {
-		return ListaCausaliInps.getIstance().lstCausCredPA;
+		return ListaCausaliInps.getInstance().lstCausCredPA;
 	}
 	public static StrCausaleInps getCausaleCreditiPA(String codCausale) throws IOException {
 		Hashtable<String, StrCausaleInps> h = getCausCredPA();
@@ -102,13 +102,13 @@ public class ListaCausaliInps extends Lista {
 		return null;
 	}
 	private static Hashtable<String, StrCausaleInps> getLstCausali() throws IOException {
-		return ListaCausaliInps.getIstance().lstCausali;
+		return ListaCausaliInps.getInstance().lstCausali;
 	}
 	public static Vector<Item> getVCausali() throws IOException {
-		return ListaCausaliInps.getIstance().vCausali;
+		return ListaCausaliInps.getInstance().vCausali;
 	}
 	public static Vector<Item> getVCausCredPA() throws IOException {
-		return ListaCausaliInps.getIstance().vCausCredPA;
+		return ListaCausaliInps.getInstance().vCausCredPA;
 	}
 	/**
 	 * Drops the cached lists without synchronization; the next access rereads the file.
@@ -118,14 +118,14 @@ public class ListaCausaliInps extends Lista {
 	}
 	public static String getFileName() {
 		try {
-			return ListaCausaliInps.getIstance().getFN();
+			return ListaCausaliInps.getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
 	}
 	public static String getVersione() {
 		try {
-			return ListaCausaliInps.getIstance().getVersion();
+			return ListaCausaliInps.getInstance().getVersion();
 		} catch (IOException e) {
 			// Fallbacks on load failure: empty name, "000000" version and the epoch date.
 			return "000000";
@@ -133,7 +133,7 @@ public class ListaCausaliInps extends Lista {
 	}
 	public static Date getVersioneData() {
 		try {
-			return ListaCausaliInps.getIstance().getVersionDate();
+			return ListaCausaliInps.getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

@@ -40,7 +40,7 @@ public class ListaCodCatastali extends Lista {
 			super.releaseAll();
 		}
 	}
-	private static synchronized ListaCodCatastali getIstance() throws IOException {
+	private static synchronized ListaCodCatastali getInstance() throws IOException {
 		if (ListaCodCatastali.instance != null) return ListaCodCatastali.instance;
 		ListaCodCatastali.instance = new ListaCodCatastali("ListaCodCatasNascita.cfg");
 		return ListaCodCatastali.instance;
@@ -88,28 +88,28 @@ public class ListaCodCatastali extends Lista {
 		return null;
 	}
 	private static Hashtable<String, StrCodCatastali> getLstComuni() throws IOException {
-		return ListaCodCatastali.getIstance().lstComuni;
+		return ListaCodCatastali.getInstance().lstComuni;
 	}
 	public static Vector<Item> getVComuAll() throws IOException {
-		return ListaCodCatastali.getIstance().vComuAll;
+		return ListaCodCatastali.getInstance().vComuAll;
 	}
 	public static String getFileName() {
 		try {
-			return ListaCodCatastali.getIstance().getFN();
+			return ListaCodCatastali.getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
 	}
 	public static String getVersione() {
 		try {
-			return ListaCodCatastali.getIstance().getVersion();
+			return ListaCodCatastali.getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
 	}
 	public static Date getVersioneData() {
 		try {
-			return ListaCodCatastali.getIstance().getVersionDate();
+			return ListaCodCatastali.getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

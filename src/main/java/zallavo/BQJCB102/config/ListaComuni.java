@@ -77,7 +77,7 @@ public class ListaComuni extends Lista {
 			super.releaseAll();
 		}
 	}
-	private static synchronized ListaComuni getIstance() throws IOException {
+	private static synchronized ListaComuni getInstance() throws IOException {
 		if (ListaComuni.instance != null) return ListaComuni.instance;
 		ListaComuni.instance = new ListaComuni("ListaComuni.cfg");
 		return ListaComuni.instance;
@@ -144,38 +144,38 @@ public class ListaComuni extends Lista {
 		return null;
 	}
 	private static Hashtable<String, Hashtable<String, StrComune> > getHComuXGruppo() throws IOException {
-		return ListaComuni.getIstance().hComuXGruppo;
+		return ListaComuni.getInstance().hComuXGruppo;
 	}
 	private static Hashtable<String, StrComune> getLstComuni() throws IOException {
-		return ListaComuni.getIstance().lstComuni;
+		return ListaComuni.getInstance().lstComuni;
 	}
 	public static Vector<Item> getVComuAll() throws IOException {
-		return ListaComuni.getIstance().vComuAll;
+		return ListaComuni.getInstance().vComuAll;
 	}
 	public static Vector<Item> getVComuXGruppo(String gruppo) throws IOException {
 		// Returns the shared vector itself; changes by callers affect every later reader.
-		return ListaComuni.getIstance().ComuXGruppo.get(gruppo.trim());
+		return ListaComuni.getInstance().ComuXGruppo.get(gruppo.trim());
 	}
 	public static Vector<Item> getVComuXProv(String sigla) throws IOException {
-		return ListaComuni.getIstance().ComuXProv.get(sigla.trim());
+		return ListaComuni.getInstance().ComuXProv.get(sigla.trim());
 	}
 	public static String getFileName() {
 		try {
-			return ListaComuni.getIstance().getFN();
+			return ListaComuni.getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
 	}
 	public static String getVersione() {
 		try {
-			return ListaComuni.getIstance().getVersion();
+			return ListaComuni.getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
 	}
 	public static Date getVersioneData() {
 		try {
-			return ListaComuni.getIstance().getVersionDate();
+			return ListaComuni.getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

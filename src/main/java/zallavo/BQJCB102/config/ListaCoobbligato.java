@@ -50,7 +50,7 @@ public class ListaCoobbligato extends Lista {
 			super.releaseAll();
 		}
 	}
-	private static synchronized ListaCoobbligato getIstance() throws IOException {
+	private static synchronized ListaCoobbligato getInstance() throws IOException {
 		if (ListaCoobbligato.instance != null) return ListaCoobbligato.instance;
 		ListaCoobbligato.instance = new ListaCoobbligato("ListaCoobbligato.cfg");
 		return ListaCoobbligato.instance;
@@ -78,7 +78,7 @@ public class ListaCoobbligato extends Lista {
 		return -1;
 	}
 	private static Hashtable<String, StrCodice> getLstCodici() throws IOException {
-		return ListaCoobbligato.getIstance().lstCodici;
+		return ListaCoobbligato.getInstance().lstCodici;
 	}
 	public static StrCodice getCodice(String codice) throws IOException {
 		Hashtable<String, StrCodice> h = getLstCodici();
@@ -89,25 +89,25 @@ public class ListaCoobbligato extends Lista {
 		return null;
 	}
 	public static Vector<Item> getVCodici() throws IOException {
-		return ListaCoobbligato.getIstance().vCodici;
+		return ListaCoobbligato.getInstance().vCodici;
 	}
 	public static String getFileName() {
 		try {
-			return ListaCoobbligato.getIstance().getFN();
+			return ListaCoobbligato.getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
 	}
 	public static String getVersione() {
 		try {
-			return ListaCoobbligato.getIstance().getVersion();
+			return ListaCoobbligato.getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
 	}
 	public static Date getVersioneData() {
 		try {
-			return ListaCoobbligato.getIstance().getVersionDate();
+			return ListaCoobbligato.getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

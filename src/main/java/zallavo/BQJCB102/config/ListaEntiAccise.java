@@ -37,7 +37,7 @@ public class ListaEntiAccise extends Lista {
 			super.releaseAll();
 		}
 	}
-	private static synchronized ListaEntiAccise getIstance() throws IOException {
+	private static synchronized ListaEntiAccise getInstance() throws IOException {
 		if (ListaEntiAccise.instance != null) return ListaEntiAccise.instance;
 		ListaEntiAccise.instance = new ListaEntiAccise("EntiAccise.cfg");
 		return ListaEntiAccise.instance;
@@ -77,28 +77,28 @@ public class ListaEntiAccise extends Lista {
 		return ListaEntiAccise.getLstHEnti().get(codEnte.trim());
 	}
 	private static Hashtable<String, StrEnte> getLstHEnti() throws IOException {
-		return ListaEntiAccise.getIstance().lstHEnti;
+		return ListaEntiAccise.getInstance().lstHEnti;
 	}
 	public static Vector<Item> getVEnti() throws IOException {
-		return ListaEntiAccise.getIstance().lstVEnti;
+		return ListaEntiAccise.getInstance().lstVEnti;
 	}
 	public static String getFileName() {
 		try {
-			return ListaEntiAccise.getIstance().getFN();
+			return ListaEntiAccise.getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
 	}
 	public static String getVersione() {
 		try {
-			return ListaEntiAccise.getIstance().getVersion();
+			return ListaEntiAccise.getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
 	}
 	public static Date getVersioneData() {
 		try {
-			return ListaEntiAccise.getIstance().getVersionDate();
+			return ListaEntiAccise.getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

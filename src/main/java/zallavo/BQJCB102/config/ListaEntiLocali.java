@@ -40,7 +40,7 @@ public class ListaEntiLocali extends Lista {
 		}
 	}
 
-	private static synchronized ListaEntiLocali getIstance() throws IOException {
+	private static synchronized ListaEntiLocali getInstance() throws IOException {
 		if (ListaEntiLocali.instance != null) return ListaEntiLocali.instance;
 		ListaEntiLocali.instance = new ListaEntiLocali("Enti.cfg");
 		return ListaEntiLocali.instance;
@@ -80,28 +80,28 @@ public class ListaEntiLocali extends Lista {
 		return null;
 	}
 	private static Hashtable<String, StrEnte> getLstEnti() throws IOException {
-		return ListaEntiLocali.getIstance().lstEnti;
+		return ListaEntiLocali.getInstance().lstEnti;
 	}
 	public static Vector<Item> getVEnti() throws IOException {
-		return ListaEntiLocali.getIstance().vEnti;
+		return ListaEntiLocali.getInstance().vEnti;
 	}
 	public static String getFileName() {
 		try {
-			return ListaEntiLocali.getIstance().getFN();
+			return ListaEntiLocali.getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
 	}
 	public static String getVersione() {
 		try {
-			return ListaEntiLocali.getIstance().getVersion();
+			return ListaEntiLocali.getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
 	}
 	public static Date getVersioneData() {
 		try {
-			return ListaEntiLocali.getIstance().getVersionDate();
+			return ListaEntiLocali.getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

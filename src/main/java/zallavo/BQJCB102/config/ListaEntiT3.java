@@ -16,7 +16,7 @@ import talvalix.BQJAA000.models.Item;
 public class ListaEntiT3 extends Lista {
 
 	/**
-	 * Lazily built on first use by getIstance and dropped by refresh; the next call then reloads
+	 * Lazily built on first use by getInstance and dropped by refresh; the next call then reloads
 	 * the file.
 	 */
 	private static ListaEntiT3 instance = null;
@@ -30,7 +30,7 @@ public class ListaEntiT3 extends Lista {
 	 * @return istanza unica della classe
 	 * @throws IOException
 	 */
-	private static synchronized ListaEntiT3 getIstance() throws IOException {
+	private static synchronized ListaEntiT3 getInstance() throws IOException {
 		if (instance != null)
 			return instance;
 		// If the constructor throws, instance stays null, so every later call retries the load and
@@ -134,7 +134,7 @@ public class ListaEntiT3 extends Lista {
 	 * @throws IOException
 	 */
 	private static Hashtable<String, StrEnte> getLstHEnti() throws IOException {
-		return (getIstance().lstHEnti);
+		return (getInstance().lstHEnti);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class ListaEntiT3 extends Lista {
 	 * @throws IOException
 	 */
 	public static Vector<Item> getVEnti() throws IOException {
-		return (getIstance().lstVEnti);
+		return (getInstance().lstVEnti);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class ListaEntiT3 extends Lista {
 	 */
 	public static String getFileName() {
 		try {
-			return getIstance().getFN();
+			return getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
@@ -167,7 +167,7 @@ public class ListaEntiT3 extends Lista {
 	 */
 	public static String getVersione() {
 		try {
-			return getIstance().getVersion();
+			return getInstance().getVersion();
 		} catch (IOException e) {
 			// Fallback version string when the file cannot be loaded.
 			return "000000";
@@ -181,7 +181,7 @@ public class ListaEntiT3 extends Lista {
 	 */
 	public static java.util.Date getVersioneData() {
 		try {
-			return getIstance().getVersionDate();
+			return getInstance().getVersionDate();
 		} catch (IOException e) {
 			// Fallback date is the epoch when the file cannot be loaded.
 			return new java.util.Date(0);
@@ -192,7 +192,7 @@ public class ListaEntiT3 extends Lista {
 	 * refresh
 	 */
 	public static synchronized void refresh(){
-		// Not synchronized: a getIstance call running at the same moment can still return the old
+		// Not synchronized: a getInstance call running at the same moment can still return the old
 		// instance.
 		instance = null;
 	}

@@ -42,7 +42,7 @@ public class ListaProvincie extends Lista {
 	 * @return istanza unica della classe
 	 * @throws IOException
 	 */
-	private static synchronized ListaProvincie getIstance() throws IOException {
+	private static synchronized ListaProvincie getInstance() throws IOException {
 		if (instance != null)
 			return instance;
 		// A failed load leaves instance null, so each later call reads the file again.
@@ -186,7 +186,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	private static Hashtable<String, StrProvincia> getLstProvNasc() throws IOException {
-		return (getIstance().hProvNasc);
+		return (getInstance().hProvNasc);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	private static Hashtable<String, StrProvincia> getLstProvResid() throws IOException {
-		return (getIstance().hProvResid);
+		return (getInstance().hProvResid);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	private static Hashtable<String, StrProvincia> getLstProvRisco() throws IOException {
-		return (getIstance().hProvRisco);
+		return (getInstance().hProvRisco);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	private static Hashtable<String, StrProvincia> getLstProvEntiLoc() throws IOException {
-		return (getIstance().hProvEntiLoc);
+		return (getInstance().hProvEntiLoc);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class ListaProvincie extends Lista {
 	public static String getStrProvRisco() throws IOException {
 		// Holds collection provinces only, including PS and FO, and never the fixed foreign
 		// entries.
-		return getIstance().strProvRisco;
+		return getInstance().strProvRisco;
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	public static Vector<Item> getVProvNasc() throws IOException {
-		return (getIstance().vProvNasc);
+		return (getInstance().vProvNasc);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	public static Vector<Item> getVProvResid() throws IOException {
-		return (getIstance().vProvResid);
+		return (getInstance().vProvResid);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	public static Vector<Item> getVProvRisco() throws IOException {
-		return (getIstance().vProvRisco);
+		return (getInstance().vProvRisco);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class ListaProvincie extends Lista {
 	 * @throws IOException
 	 */
 	public static Vector<Item> getVProvEntiLoc() throws IOException {
-		return (getIstance().vProvEntiLoc);
+		return (getInstance().vProvEntiLoc);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class ListaProvincie extends Lista {
 	 */
 	public static String getFileName() {
 		try {
-			return getIstance().getFN();
+			return getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
@@ -346,7 +346,7 @@ public class ListaProvincie extends Lista {
 	 */
 	public static String getVersione() {
 		try {
-			return getIstance().getVersion();
+			return getInstance().getVersion();
 		} catch (IOException e) {
 			// Fallback version when the file cannot be loaded.
 			return "000000";
@@ -360,7 +360,7 @@ public class ListaProvincie extends Lista {
 	 */
 	public static java.util.Date getVersioneData() {
 		try {
-			return getIstance().getVersionDate();
+			return getInstance().getVersionDate();
 		} catch (IOException e) {
 			// Epoch date used as the fallback when loading fails.
 			return new java.util.Date(0);

@@ -29,7 +29,7 @@ public class ListaRegioni extends Lista {
 	 * @return istanza unica della classe
 	 * @throws IOException
 	 */
-	private static synchronized ListaRegioni getIstance() throws IOException {
+	private static synchronized ListaRegioni getInstance() throws IOException {
 		if (instance != null)
 			return instance;
 		// If loading throws, instance stays null and the next call retries.
@@ -110,7 +110,7 @@ public class ListaRegioni extends Lista {
 	 * @throws IOException
 	 */
 	private static Hashtable<String, StrRegione> getLstRegioni() throws IOException {
-		return getIstance().lstRegioni;
+		return getInstance().lstRegioni;
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class ListaRegioni extends Lista {
 	 * @throws IOException
 	 */
 	public static Vector<Item> getVRegioni() throws IOException {
-		return getIstance().vRegioni;
+		return getInstance().vRegioni;
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class ListaRegioni extends Lista {
 	 */
 	public static String getFileName() {
 		try {
-			return getIstance().getFN();
+			return getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
@@ -158,7 +158,7 @@ public class ListaRegioni extends Lista {
 	 */
 	public static String getVersione() {
 		try {
-			return getIstance().getVersion();
+			return getInstance().getVersion();
 		} catch (IOException e) {
 			// Fallback version when the file cannot be loaded.
 			return "000000";
@@ -172,7 +172,7 @@ public class ListaRegioni extends Lista {
 	 */
 	public static java.util.Date getVersioneData() {
 		try {
-			return getIstance().getVersionDate();
+			return getInstance().getVersionDate();
 		} catch (IOException e) {
 			// Epoch fallback when loading fails.
 			return new java.util.Date(0);

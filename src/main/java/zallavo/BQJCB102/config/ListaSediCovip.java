@@ -29,7 +29,7 @@ public class ListaSediCovip extends Lista {
 	 * @return istanza unica della classe
 	 * @throws IOException
 	 */
-	private static synchronized ListaSediCovip getIstance() throws IOException {
+	private static synchronized ListaSediCovip getInstance() throws IOException {
 		if (instance != null)
 			return instance;
 		// A failed load leaves instance null, so the next call retries.
@@ -132,7 +132,7 @@ public class ListaSediCovip extends Lista {
 	 * @throws IOException
 	 */
 	private static Hashtable<String, StrSedeTrentino> getLstSedi() throws IOException {
-		return getIstance().lstSedi;
+		return getInstance().lstSedi;
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class ListaSediCovip extends Lista {
 	 * @throws IOException
 	 */
 	public static Vector<Item> getVSedi() throws IOException {
-		return getIstance().vSedi;
+		return getInstance().vSedi;
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ListaSediCovip extends Lista {
 	 */
 	public static String getFileName() {
 		try {
-			return getIstance().getFN();
+			return getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
@@ -180,7 +180,7 @@ public class ListaSediCovip extends Lista {
 	 */
 	public static String getVersione() {
 		try {
-			return getIstance().getVersion();
+			return getInstance().getVersion();
 		} catch (IOException e) {
 			// Fallback version when the file cannot be loaded.
 			return "000000";
@@ -194,7 +194,7 @@ public class ListaSediCovip extends Lista {
 	 */
 	public static java.util.Date getVersioneData() {
 		try {
-			return getIstance().getVersionDate();
+			return getInstance().getVersionDate();
 		} catch (IOException e) {
 			// Epoch fallback when loading fails.
 			return new java.util.Date(0);

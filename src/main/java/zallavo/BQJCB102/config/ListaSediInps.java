@@ -71,12 +71,12 @@ public class ListaSediInps extends Lista {
 	}
 
 	/**
-	 * Ottiene istance.
+	 * Ottiene instance.
 	 * 
 	 * @return ListaSediInps
 	 * @exception IOException
 	 */
-	private static synchronized ListaSediInps getIstance() throws IOException {
+	private static synchronized ListaSediInps getInstance() throws IOException {
 		if (instance != null) {
 			return instance;
 		}
@@ -150,7 +150,7 @@ public class ListaSediInps extends Lista {
 	 * @exception IOException
 	 */
 	private static Hashtable<String, StrSedeInps> getLstSedi() throws IOException {
-		return getIstance().lstSedi;
+		return getInstance().lstSedi;
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class ListaSediInps extends Lista {
 	 * @exception IOException
 	 */
 	public static Vector<Item> getVSedi() throws IOException {
-		return getIstance().vSedi;
+		return getInstance().vSedi;
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class ListaSediInps extends Lista {
 	 */
 	public static String getFileName() {
 		try {
-			return getIstance().getFN();
+			return getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
@@ -200,7 +200,7 @@ public class ListaSediInps extends Lista {
 	 */
 	public static String getVersione() {
 		try {
-			return getIstance().getVersion();
+			return getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
@@ -213,7 +213,7 @@ public class ListaSediInps extends Lista {
 	 */
 	public static Date getVersioneData() {
 		try {
-			return getIstance().getVersionDate();
+			return getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

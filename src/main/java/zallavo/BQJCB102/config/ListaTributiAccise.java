@@ -109,12 +109,12 @@ public class ListaTributiAccise extends Lista {
 	}
 
 	/**
-	 * Ottiene istance.
+	 * Ottiene instance.
 	 * 
 	 * @return ListaTributiAccise
 	 * @exception IOException
 	 */
-	private static synchronized ListaTributiAccise getIstance() throws IOException {
+	private static synchronized ListaTributiAccise getInstance() throws IOException {
 		if (instance != null) {
 			return instance;
 		}
@@ -168,7 +168,7 @@ public class ListaTributiAccise extends Lista {
 	 */
 	private static Hashtable<String, StrTributoAccise> getLstTributi(String CodEnte) throws IOException {
 		// Returns null for an entity with no rows; callers check for that.
-		return getIstance().lstHTributi.get(CodEnte.trim());
+		return getInstance().lstHTributi.get(CodEnte.trim());
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class ListaTributiAccise extends Lista {
 	 * @exception IOException
 	 */
 	private static Hashtable<String, StrTributoAccise> getLstTribCredPA(String CodEnte) throws IOException {
-		return getIstance().lstHTribCredPA.get(CodEnte.trim());
+		return getInstance().lstHTribCredPA.get(CodEnte.trim());
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class ListaTributiAccise extends Lista {
 	 */
 	public static Vector<Item> getVTributi(String CodEnte) throws IOException {
 		// Null, not an empty list, when the entity has no tributes.
-		return getIstance().lstVTributi.get(CodEnte.trim());
+		return getInstance().lstVTributi.get(CodEnte.trim());
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class ListaTributiAccise extends Lista {
 	 */
 	public static Vector<Item> getVTribCredPA(String CodEnte) throws IOException {
 		// Null when the entity has no tribute flagged for PA credits.
-		return getIstance().lstVTribCredPA.get(CodEnte.trim());
+		return getInstance().lstVTribCredPA.get(CodEnte.trim());
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class ListaTributiAccise extends Lista {
 	 */
 	public static String getFileName() {
 		try {
-			return getIstance().getFN();
+			return getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
@@ -265,7 +265,7 @@ public class ListaTributiAccise extends Lista {
 	 */
 	public static String getVersione() {
 		try {
-			return getIstance().getVersion();
+			return getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
@@ -278,7 +278,7 @@ public class ListaTributiAccise extends Lista {
 	 */
 	public static Date getVersioneData() {
 		try {
-			return getIstance().getVersionDate();
+			return getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

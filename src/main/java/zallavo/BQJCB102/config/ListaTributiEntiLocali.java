@@ -99,12 +99,12 @@ public class ListaTributiEntiLocali extends Lista {
 	}
 
 	/**
-	 * Ottiene istance.
+	 * Ottiene instance.
 	 * 
 	 * @return ListaTributiEntiLocali
 	 * @exception IOException
 	 */
-	private static synchronized ListaTributiEntiLocali getIstance() throws IOException {
+	private static synchronized ListaTributiEntiLocali getInstance() throws IOException {
 		if (instance != null) {
 			return instance;
 		}
@@ -174,7 +174,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 * @exception IOException
 	 */
 	private static Hashtable<String, StrTributoEntiLoc> getLstTributi() throws IOException {
-		return getIstance().lstTributi;
+		return getInstance().lstTributi;
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 * @exception IOException
 	 */
 	private static Hashtable<String, StrTributoEntiLoc> getLstTribCredPA() throws IOException {
-		return getIstance().lstTribCredPA;
+		return getInstance().lstTribCredPA;
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 * @exception IOException
 	 */
 	public static Vector<Item> getVTributi() throws IOException {
-		return getIstance().vTributi;
+		return getInstance().vTributi;
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 * @exception IOException
 	 */
 	public static Vector<Item> getVTributiICI() throws IOException {
-		return getIstance().vTributiICI;
+		return getInstance().vTributiICI;
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 * @exception IOException
 	 */
 	public static Vector<Item> getVTribCredPA() throws IOException {
-		return getIstance().vTribCredPA;
+		return getInstance().vTribCredPA;
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 */
 	public static String getFileName() {
 		try {
-			return getIstance().getFN();
+			return getInstance().getFN();
 		} catch (IOException e) {
 			return "";
 		}
@@ -269,7 +269,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 */
 	public static String getVersione() {
 		try {
-			return getIstance().getVersion();
+			return getInstance().getVersion();
 		} catch (IOException e) {
 			return "000000";
 		}
@@ -282,7 +282,7 @@ public class ListaTributiEntiLocali extends Lista {
 	 */
 	public static Date getVersioneData() {
 		try {
-			return getIstance().getVersionDate();
+			return getInstance().getVersionDate();
 		} catch (IOException e) {
 			return new Date(0);
 		}

@@ -225,7 +225,7 @@ public class ListaTributiErario extends Lista {
    * @return l'istanza unica di questa classe.
    * @throws java.io.IOException
    */
-  private static synchronized ListaTributiErario getIstance()
+  private static synchronized ListaTributiErario getInstance()
   throws IOException
   {
     // Builds the list on first use. After refresh(), the next call rereads the file. A failed load
@@ -280,7 +280,7 @@ public class ListaTributiErario extends Lista {
   private static Hashtable<String,StrTributoErario> getLstTributi()
   throws IOException
   {
-    return getIstance().lstTributi;
+    return getInstance().lstTributi;
   }
   /**
    * Ritorna l'elenco dei tributi da versare dalle persone fisiche.
@@ -290,7 +290,7 @@ public class ListaTributiErario extends Lista {
   private static Hashtable<String,Vector<Item>> getLstVTributiPF()
   throws IOException
   {
-    return getIstance().lstVTributiPF;
+    return getInstance().lstVTributiPF;
   }
   /**
    * Ritorna l'elenco dei tributi da versare dalle ditte e dalle
@@ -302,7 +302,7 @@ public class ListaTributiErario extends Lista {
   private static Hashtable<String,Vector<Item>> getLstVTributiPNF()
   throws IOException
   {
-    return getIstance().lstVTributiPNF;
+    return getInstance().lstVTributiPNF;
   }
   /**
    * Ritorna l'elenco dei tributi da versare abilitati per la
@@ -314,7 +314,7 @@ public class ListaTributiErario extends Lista {
   private static Hashtable<String,Vector<Item>> getLstVTribCredPA()
   throws IOException
   {
-    return getIstance().lstVTribCredPA;
+    return getInstance().lstVTribCredPA;
   }
   /**
    * Ritorna il tributo corrispondente al codice passato.
@@ -339,7 +339,7 @@ public class ListaTributiErario extends Lista {
   private static Hashtable<String,StrTributoErario> getLstTribCredPA()
   throws IOException
   {
-    return getIstance().lstTribCredPA;
+    return getInstance().lstTribCredPA;
   }
   /**
    * Ritorna il tributo corrispondente al codice passato abilitato alla
@@ -363,7 +363,7 @@ public class ListaTributiErario extends Lista {
    */
   public static Vector<Item> getVMacroPF() throws IOException
   {
-    return getIstance().vMacroPF;
+    return getInstance().vMacroPF;
   }
   /**
    * Elenco dei macrotributi da usare per le ditte e le persone non fisiche.
@@ -373,7 +373,7 @@ public class ListaTributiErario extends Lista {
    */
   public static Vector<Item> getVMacroPNF() throws IOException
   {
-    return getIstance().vMacroPNF;
+    return getInstance().vMacroPNF;
   }
   /**
    * Elenco dei macrotributi per la compensazione dei crediti PA.
@@ -382,7 +382,7 @@ public class ListaTributiErario extends Lista {
    */
   public static Vector<Item> getVMacroCredPA() throws IOException
   {
-    return getIstance().vMacroCredPA;
+    return getInstance().vMacroCredPA;
   }
   /**
    * Ritorna un vector con l'elenco dei tributi censiti. Ogni elemento è
@@ -393,7 +393,7 @@ public class ListaTributiErario extends Lista {
    */
   public static Vector<Item> getVTributi() throws IOException
   {
-    return getIstance().vTributi;
+    return getInstance().vTributi;
   }
   /**
    * Ritorna un vector con l'elenco dei tributi da versare per le persone
@@ -404,7 +404,7 @@ public class ListaTributiErario extends Lista {
    */
   public static Vector<Item> getVTributiPF() throws IOException
   {
-    return getIstance().vTributiPF;
+    return getInstance().vTributiPF;
   }
   /**
    * Ritorna un vector con l'elenco dei tributi che appartengono
@@ -433,7 +433,7 @@ public class ListaTributiErario extends Lista {
    */
   public static Vector<Item> getVTributiPNF() throws IOException
   {
-    return getIstance().vTributiPNF;
+    return getInstance().vTributiPNF;
   }
   /**
    * Ritorna un vector con l'elenco dei tributi che appartengono
@@ -461,7 +461,7 @@ public class ListaTributiErario extends Lista {
    */
   public static Vector<Item> getVTribCredPA() throws IOException
   {
-    return getIstance().vTribCredPA;
+    return getInstance().vTribCredPA;
   }
   /**
    * Ritorna un vector con l'elenco dei tributi con compensazione
@@ -529,7 +529,7 @@ public class ListaTributiErario extends Lista {
   public static String getFileName()
   {
     try {
-      return getIstance().getFN();
+      return getInstance().getFN();
     } catch(IOException e) {
       return "";
     }
@@ -542,7 +542,7 @@ public class ListaTributiErario extends Lista {
   public static String getVersione()
   {
     try {
-      return getIstance().getVersion();
+      return getInstance().getVersion();
     } catch(IOException e) {
       // A failed load yields "000000".
       return("000000");
@@ -556,7 +556,7 @@ public class ListaTributiErario extends Lista {
   public static Date getVersioneData()
   {
     try {
-      return getIstance().getVersionDate();
+      return getInstance().getVersionDate();
     } catch(IOException e) {
       // A failed load yields the epoch date, new Date(0).
       return new Date(0);
@@ -564,7 +564,7 @@ public class ListaTributiErario extends Lista {
   }
   /**
    * Only drops the reference. Vectors already handed out keep the old data, and the file is reread
-   * on the next access. Not synchronized with getIstance.
+   * on the next access. Not synchronized with getInstance.
    */
   public static synchronized void refresh() {
     instance=null;

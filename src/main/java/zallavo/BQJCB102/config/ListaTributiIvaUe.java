@@ -53,7 +53,7 @@ public class ListaTributiIvaUe extends Lista {
    * @return l'istanza unica di questa classe.
    * @throws java.io.IOException
    */
-  private static synchronized ListaTributiIvaUe getIstance() throws IOException {
+  private static synchronized ListaTributiIvaUe getInstance() throws IOException {
     // Lazy load on first access. A failed load leaves instance null, so the next call retries.
     if(instance!=null)
       return instance;
@@ -100,7 +100,7 @@ public class ListaTributiIvaUe extends Lista {
    * @throws java.io.IOException
    */
   private static Hashtable<String,StrTributoIvaUe> getLstTributi() throws IOException {
-    return getIstance().lstTributi;
+    return getInstance().lstTributi;
   }
   /**
    * Ritorna il tributo di interscambio corrispondente al codice passato.
@@ -122,7 +122,7 @@ public class ListaTributiIvaUe extends Lista {
    * @throws java.io.IOException
    */
   public static Vector<Item> getVTributi() throws IOException {
-    return getIstance().vTributi;
+    return getInstance().vTributi;
   }
   /**
    * Ritorna il nome del file contenente l'elenco dei Tributi Ivaue.
@@ -130,7 +130,7 @@ public class ListaTributiIvaUe extends Lista {
    */
   public static String getFileName() {
     try {
-      return getIstance().getFN();
+      return getInstance().getFN();
     } catch(IOException e) {
       return "";
     }
@@ -141,7 +141,7 @@ public class ListaTributiIvaUe extends Lista {
    */
   public static String getVersione() {
     try {
-      return getIstance().getVersion();
+      return getInstance().getVersion();
     } catch(IOException e) {
       // These fallbacks ("", "000000", epoch) hide a load failure from the caller.
       return("000000");
@@ -153,7 +153,7 @@ public class ListaTributiIvaUe extends Lista {
    */
   public static Date getVersioneData() {
     try {
-      return getIstance().getVersionDate();
+      return getInstance().getVersionDate();
     } catch(IOException e) {
       return new Date(0);
     }

@@ -65,7 +65,7 @@ public class ListaTributiRegioni extends Lista {
    * @return l'istanza unica di questa classe.
    * @throws java.io.IOException
    */
-  private static synchronized ListaTributiRegioni getIstance()
+  private static synchronized ListaTributiRegioni getInstance()
   throws IOException
   {
     // The first call reads the file. A failure leaves instance null and is retried on the next
@@ -119,7 +119,7 @@ public class ListaTributiRegioni extends Lista {
   private static Hashtable<String,StrTributoRegioni> getLstTributi()
   throws IOException
   {
-    return getIstance().lstTributi;
+    return getInstance().lstTributi;
   }
   /**
    * Ritorna il tributo corrispondente al codice passato.
@@ -145,7 +145,7 @@ public class ListaTributiRegioni extends Lista {
   private static Hashtable<String,StrTributoRegioni> getLstTribCredPA()
   throws IOException
   {
-    return getIstance().lstTribCredPA;
+    return getInstance().lstTribCredPA;
   }
   /**
    * Ritorna il tributo corrispondente al codice passato abilitato alla
@@ -174,7 +174,7 @@ public class ListaTributiRegioni extends Lista {
   {
     // Returns the shared vector in file order. Changes made by callers are seen by everyone until
     // refresh.
-    return getIstance().vTributi;
+    return getInstance().vTributi;
   }
   /**
    * Ritorna un vector con l'elenco dei tributi con compensazione
@@ -185,7 +185,7 @@ public class ListaTributiRegioni extends Lista {
    */
   public static Vector<Item> getVTribCredPA() throws IOException
   {
-    return getIstance().vTribCredPA;
+    return getInstance().vTribCredPA;
   }
   /**
    * Ritorna il nome del file contenente l'elenco dei tributi.
@@ -194,7 +194,7 @@ public class ListaTributiRegioni extends Lista {
   public static String getFileName()
   {
     try {
-      return getIstance().getFN();
+      return getInstance().getFN();
     } catch(IOException e) {
       return "";
     }
@@ -206,7 +206,7 @@ public class ListaTributiRegioni extends Lista {
   public static String getVersione()
   {
     try {
-      return getIstance().getVersion();
+      return getInstance().getVersion();
     } catch(IOException e) {
       // A failed load gives "000000". The file name and date getters fall back to "" and the
       // epoch.
@@ -220,7 +220,7 @@ public class ListaTributiRegioni extends Lista {
   public static Date getVersioneData()
   {
     try {
-      return getIstance().getVersionDate();
+      return getInstance().getVersionDate();
     } catch(IOException e) {
       return new Date(0);
     }

@@ -55,7 +55,7 @@ public class ListaUffici extends Lista {
    * @return l'istanza unica di questa classe.
    * @throws java.io.IOException
    */
-  private static synchronized ListaUffici getIstance()
+  private static synchronized ListaUffici getInstance()
   throws IOException
   {
     // Lazy load. If the read fails, instance stays null and the next call tries again.
@@ -108,7 +108,7 @@ public class ListaUffici extends Lista {
   private static Hashtable<String,StrUfficio> getLstUffici()
   throws IOException
   {
-    return getIstance().lstUffici;
+    return getInstance().lstUffici;
   }
   /**
    * Ritorna l'ufficio corrispondente al codice passato.
@@ -133,7 +133,7 @@ public class ListaUffici extends Lista {
    */
   public static Vector<Item> getVUffici() throws IOException
   {
-    return getIstance().vUffici;
+    return getInstance().vUffici;
   }
   /**
    * Ritorna il nome del file contenente l'elenco degli uffici.
@@ -142,7 +142,7 @@ public class ListaUffici extends Lista {
   public static String getFileName()
   {
     try {
-      return getIstance().getFN();
+      return getInstance().getFN();
     } catch(IOException e) {
       return "";
     }
@@ -155,7 +155,7 @@ public class ListaUffici extends Lista {
   public static String getVersione()
   {
     try {
-      return getIstance().getVersion();
+      return getInstance().getVersion();
     } catch(IOException e) {
       // A failed load gives "000000" instead of an exception.
       return("000000");
@@ -169,13 +169,13 @@ public class ListaUffici extends Lista {
   public static Date getVersioneData()
   {
     try {
-      return getIstance().getVersionDate();
+      return getInstance().getVersionDate();
     } catch(IOException e) {
       return new Date(0);
     }
   }
   /**
-   * Forces a reread on next use. Not synchronized with getIstance.
+   * Forces a reread on next use. Not synchronized with getInstance.
    */
   public static synchronized void refresh() {
     instance=null;
