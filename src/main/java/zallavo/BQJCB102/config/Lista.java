@@ -438,7 +438,7 @@ private void checkAutentica() throws IOException
     		for (int j = 0; j < v.size(); j++) 
     		{
     			Item x = v.elementAt(j);
-    			if (((String)x.getItemHide().toString()).trim().equals(cod))
+    			if (x.getItemHide().toString().trim().equals(cod))
     			{
     				return j;
     			}

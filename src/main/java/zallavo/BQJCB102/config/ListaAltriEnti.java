@@ -116,7 +116,7 @@ private synchronized static ListaAltriEnti getInstance() throws IOException
 public static StrEnte getEnte(String codEnte) throws IOException {
 	// The code is trimmed before lookup, and an unknown code gives null. A null code throws
 	// NullPointerException.
-	return (StrEnte)getLstHEnti().get(codEnte.trim());
+	return getLstHEnti().get(codEnte.trim());
 }
 /**
  * @return java.util.Hashtable

@@ -70,7 +70,7 @@ public class ListaCausaliAltriEnti extends Lista
                         this.lstVCausali.put(elemento.getCodEnte(), lstV);
                     }
                     // The label is "causale - description", e.g. "CXX - text".
-                    x = new Item(new StringBuilder(String.valueOf(elemento.getCodCausale())).append(" - ").append(elemento.getDescrizione()).toString(), (Object)elemento);
+                    x = new Item(new StringBuilder(String.valueOf(elemento.getCodCausale())).append(" - ").append(elemento.getDescrizione()).toString(), elemento);
                     lstV.addElement(x);
                 }
             }

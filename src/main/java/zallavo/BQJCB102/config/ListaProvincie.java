@@ -232,7 +232,7 @@ public class ListaProvincie extends Lista {
 		if (getLstProvNasc() == null)
 			return null;
 		// Trimmed lookup, so " RM" finds "RM"; a null sigla throws NullPointerException.
-		return ((StrProvincia) getLstProvNasc().get(sigla.trim()));
+		return getLstProvNasc().get(sigla.trim());
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class ListaProvincie extends Lista {
 	public static StrProvincia getProvResid(String sigla) throws IOException {
 		if (getLstProvResid() == null)
 			return null;
-		return ((StrProvincia) getLstProvResid().get(sigla.trim()));
+		return getLstProvResid().get(sigla.trim());
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class ListaProvincie extends Lista {
 	public static StrProvincia getProvRisco(String sigla) throws IOException {
 		if (getLstProvRisco() == null)
 			return null;
-		return ((StrProvincia) getLstProvRisco().get(sigla.trim()));
+		return getLstProvRisco().get(sigla.trim());
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class ListaProvincie extends Lista {
 	public static StrProvincia getProvEntiLoc(String sigla) throws IOException {
 		if (getLstProvEntiLoc() == null)
 			return null;
-		return ((StrProvincia) getLstProvEntiLoc().get(sigla.trim()));
+		return getLstProvEntiLoc().get(sigla.trim());
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class ListaTributiErario extends Lista {
             chkMacroCredPA.put(macro,m);
             vMacroCredPA.addElement(m);
           }
-          v=(Vector<Item>)lstVTribCredPA.get(macro);
+          v=lstVTribCredPA.get(macro);
           if(v==null) {
             v=new Vector<Item>();
             lstVTribCredPA.put(macro,v);
@@ -138,7 +138,7 @@ public class ListaTributiErario extends Lista {
             chkMacroPNF.put(macro,m);
             vMacroPNF.addElement(m);
           }
-          v=(Vector<Item>)lstVTributiPNF.get(macro);
+          v=lstVTributiPNF.get(macro);
           if(v==null) {
             v=new Vector<Item>();
             lstVTributiPNF.put(macro,v);
@@ -151,7 +151,7 @@ public class ListaTributiErario extends Lista {
             chkMacroPF.put(macro,m);
             vMacroPF.addElement(m);
           }
-          v=(Vector<Item>)lstVTributiPF.get(macro);
+          v=lstVTributiPF.get(macro);
           if(v==null) {
             v=new Vector<Item>();
             lstVTributiPF.put(macro,v);
@@ -255,7 +255,7 @@ public class ListaTributiErario extends Lista {
       String cod="";
       // Cerca nella lista
       for(int j=0;j<i;j++) {
-        x=(Item)v.elementAt(j);
+        x=v.elementAt(j);
         // Each Item's hidden value must be a StrTributoErario, otherwise the cast throws
         // ClassCastException. Both sides are trimmed, so "1001 " matches "1001".
         cod=((StrTributoErario)x.getItemHide()).getCodTributo();
@@ -327,7 +327,7 @@ public class ListaTributiErario extends Lista {
     Hashtable<String,StrTributoErario> h=getLstTributi();
     // The key is trimmed before lookup. A missing code gives null.
     if(h!=null)
-      return (StrTributoErario)h.get(codTributo.trim());
+      return h.get(codTributo.trim());
     else
       return null;
   }
@@ -352,7 +352,7 @@ public class ListaTributiErario extends Lista {
   {
     Hashtable<String,StrTributoErario> h=getLstTribCredPA();
     if(h!=null)
-      return (StrTributoErario)h.get(codTributo.trim());
+      return h.get(codTributo.trim());
     else
       return null;
   }
@@ -419,7 +419,7 @@ public class ListaTributiErario extends Lista {
   {
     // Returns a new empty vector for an unknown macro. That vector is not stored, so adding to it
     // changes nothing. For a known macro, the shared vector itself is returned.
-    Vector<Item> v=(Vector<Item>)getLstVTributiPF().get(macroimposta.trim());
+    Vector<Item> v=getLstVTributiPF().get(macroimposta.trim());
     if(v==null)
       v=new Vector<Item>();
     return v;
@@ -447,7 +447,7 @@ public class ListaTributiErario extends Lista {
   public static Vector<Item> getVTributiPNF(String macroimposta)
   throws IOException
   {
-    Vector<Item> v=(Vector<Item>)getLstVTributiPNF().get(macroimposta.trim());
+    Vector<Item> v=getLstVTributiPNF().get(macroimposta.trim());
     if(v==null)
       v=new Vector<Item>();
     return v;
@@ -473,7 +473,7 @@ public class ListaTributiErario extends Lista {
   public static Vector<Item> getVTribCredPA(String macroimposta)
   throws IOException
   {
-    Vector<Item> v=(Vector<Item>)getLstVTribCredPA().get(macroimposta.trim());
+    Vector<Item> v=getLstVTribCredPA().get(macroimposta.trim());
     if(v==null)
       v=new Vector<Item>();
     return v;

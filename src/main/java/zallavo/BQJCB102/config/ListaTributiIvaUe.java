@@ -78,7 +78,7 @@ public class ListaTributiIvaUe extends Lista {
       String cod="";
       // Cerca nella lista
       for(int j=0;j<i;j++) {
-        x=(Item)v.elementAt(j);
+        x=v.elementAt(j);
         // The combo Items must carry StrTributoIvaUe, otherwise the cast throws. Codes are
         // compared after trimming, and a null codice throws.
         cod=((StrTributoIvaUe)x.getItemHide()).getCodTributo();
@@ -112,7 +112,7 @@ public class ListaTributiIvaUe extends Lista {
     Hashtable<String,StrTributoIvaUe> h=getLstTributi();
     // The key is trimmed. An unknown code returns null.
     if(h!=null)
-      return (StrTributoIvaUe)h.get(codTributo.trim());
+      return h.get(codTributo.trim());
     else
       return null;
   }

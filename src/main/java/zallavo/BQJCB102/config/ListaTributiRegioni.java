@@ -94,7 +94,7 @@ public class ListaTributiRegioni extends Lista {
       String cod="";
       // Cerca nella lista
       for(int j=0;j<i;j++) {
-        x=(Item)v.elementAt(j);
+        x=v.elementAt(j);
         // The combo Items must wrap StrTributoRegioni. Trimmed codes are compared, and a null
         // codice throws.
         cod=((StrTributoRegioni)x.getItemHide()).getCodTributo();
@@ -133,7 +133,7 @@ public class ListaTributiRegioni extends Lista {
     Hashtable<String,StrTributoRegioni> h=getLstTributi();
     // The lookup uses the trimmed code and returns null when it is absent.
     if(h!=null)
-      return (StrTributoRegioni)h.get(codTributo.trim());
+      return h.get(codTributo.trim());
     else
       return null;
   }
@@ -159,7 +159,7 @@ public class ListaTributiRegioni extends Lista {
     Hashtable<String,StrTributoRegioni> h=getLstTribCredPA();
     // Only tributes accepted by the flag test in the constructor are found here.
     if(h!=null)
-      return (StrTributoRegioni)h.get(codTributo.trim());
+      return h.get(codTributo.trim());
     else
       return null;
   }

@@ -83,7 +83,7 @@ public class ListaUffici extends Lista {
       String cod="";
       // Cerca nella lista
       for(int j=0;j<i;j++) {
-        x=(Item)v.elementAt(j);
+        x=v.elementAt(j);
         // The combo Items must wrap StrUfficio. Codes are trimmed before comparing, and a null
         // codice throws.
         cod=((StrUfficio)x.getItemHide()).getCodice();
@@ -121,7 +121,7 @@ public class ListaUffici extends Lista {
     Hashtable<String,StrUfficio> h=getLstUffici();
     // The key is trimmed. An unknown office gives null.
     if(h!=null)
-      return (StrUfficio)h.get(codUfficio.trim());
+      return h.get(codUfficio.trim());
     else
       return null;
   }
