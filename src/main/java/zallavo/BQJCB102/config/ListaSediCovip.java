@@ -83,9 +83,9 @@ public class ListaSediCovip extends Lista {
 		
 		for (int r=0; r < v.size(); r++) {
 			Item elem = v.elementAt(r);
-			StrSedeTrentino sedeInail = (StrSedeTrentino)elem.getItemHide();
+			StrSedeTrentino sedeCovip = (StrSedeTrentino)elem.getItemHide();
 			// A null sede throws NullPointerException here.
-			if (sede.equals(sedeInail.getCodice()))
+			if (sede.equals(sedeCovip.getCodice()))
 				return elem;
 		}
 		return null;
