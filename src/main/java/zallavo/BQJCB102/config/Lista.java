@@ -64,8 +64,7 @@ public abstract class Lista
 		}
 		else
 		{
-  		String relativePathName = "";
-  		relativePathName = new StringBuilder("Resources").append(File.separator).append(fileName).toString();
+  		String relativePathName = new StringBuilder("Resources").append(File.separator).append(fileName).toString();
   
   		_is = getResourceAsStream(relativePathName);
   		
@@ -245,9 +244,7 @@ public static boolean isFromOracle()
   }
   try
   {
-    InitialContext ic = null;
-    
-    ic = new InitialContext();
+    InitialContext ic = new InitialContext();
     ic.lookup("java:comp/env/jdbc/oracleF24");
     _fromOracle = new Boolean(true);
   }
@@ -265,9 +262,7 @@ private void checkAutentica() throws IOException
 {
  // The header is read field by field and must be exactly "[VERSIONE=nnnnnn] [DATA=dd/MM/yyyy]
  // [FIRMA=hhhhhhhh]\r\n", 54 bytes in total (10+6+8+10+9+8+3).
- byte[] buffer = null;
-
- buffer = new byte[10];
+ byte[] buffer = new byte[10];
 
  if (_is.read(buffer) != 10) 
  {
