@@ -111,7 +111,7 @@ public class ListaCausaliInps extends Lista {
 		return ListaCausaliInps.getInstance().vCausCredPA;
 	}
 	/**
-	 * Drops the cached lists without synchronization; the next access rereads the file.
+	 * Drops the cached lists; the next access rereads the file.
 	 */
 	public static synchronized void refresh() {
 		ListaCausaliInps.instance = null;

@@ -192,8 +192,7 @@ public class ListaEntiT3 extends Lista {
 	 * refresh
 	 */
 	public static synchronized void refresh(){
-		// Not synchronized: a getInstance call running at the same moment can still return the old
-		// instance.
+		// Synchronized with getInstance: the next call reloads the file.
 		instance = null;
 	}
 }

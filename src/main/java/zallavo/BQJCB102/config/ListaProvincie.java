@@ -371,7 +371,7 @@ public class ListaProvincie extends Lista {
 	 * refresh
 	 */
 	public static synchronized void refresh(){
-		// Unsynchronized reset; the next getter reloads the file.
+		// Reset; the next getter reloads the file.
 		instance = null;
 	}
 }

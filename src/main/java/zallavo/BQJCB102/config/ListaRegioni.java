@@ -183,7 +183,7 @@ public class ListaRegioni extends Lista {
 	 * refresh
 	 */
 	public static synchronized void refresh(){
-		// Unsynchronized reset; the next call reloads the file.
+		// Reset; the next call reloads the file.
 		instance = null;
 	}
 }

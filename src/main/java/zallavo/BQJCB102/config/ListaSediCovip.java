@@ -205,7 +205,7 @@ public class ListaSediCovip extends Lista {
 	 * refresh
 	 */
 	public static synchronized void refresh(){
-		// Unsynchronized reset; the next call reloads the file.
+		// Reset; the next call reloads the file.
 		instance = null;
 	}
 }

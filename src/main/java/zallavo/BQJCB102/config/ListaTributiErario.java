@@ -128,7 +128,7 @@ public class ListaTributiErario extends Lista {
           v.addElement(t);
         }
         // The tribute was already filed under CredPA above; this skip keeps it out of the PF and
-        // PNF macro tables, matching line 78.
+        // PNF macro tables, matching the flag 2 CredPA check above.
         if(elemento.getCreditiPA().equals("S") && elemento.getFlagCompen().equals("2"))
           continue;
         // Aggiunge alle varie tabelle di controllo
@@ -564,7 +564,7 @@ public class ListaTributiErario extends Lista {
   }
   /**
    * Only drops the reference. Vectors already handed out keep the old data, and the file is reread
-   * on the next access. Not synchronized with getInstance.
+   * on the next access.
    */
   public static synchronized void refresh() {
     instance=null;

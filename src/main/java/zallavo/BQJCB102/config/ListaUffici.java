@@ -175,7 +175,7 @@ public class ListaUffici extends Lista {
     }
   }
   /**
-   * Forces a reread on next use. Not synchronized with getInstance.
+   * Forces a reread on next use.
    */
   public static synchronized void refresh() {
     instance=null;
