@@ -127,13 +127,13 @@ public class F24Controllo {
    */
   private static int addError(StrErroreF24 errore, Vector<StrErroreF24> hs) {
     hs.addElement(errore);
-    int rc = 0;
+    int rc = rcOK;
     if (errore.getTipo() == 'W')
-      rc = 4;
+      rc = rcWarning;
     else if (errore.getTipo() == 'E')
-      rc = 8;
+      rc = rcError;
     else if (errore.getTipo() == 'S')
-      rc = 16;
+      rc = rcSystemError;
     return rc;
   }
 
@@ -648,7 +648,7 @@ NELLOOPV:
 				String dtVersM = getCampoObbligatorio(prPag, 0, TpRecM, "DT_VERSAMENTO", vErrori);
 
 				// la soglia massima dei crediti compensabili dipende dall'anno del versamento
-				long maxComp = dtVersM.substring(6, 10).compareTo("2014") >= 0 ? 70000000 : 51645690;
+				long maxComp = dtVersM.substring(6, 10).compareTo("2014") >= 0 ? maxCompensazioni01012014 : maxCompensazioni;
 
 				if ( (v != null) && (v > maxComp)) {
 					SimpleDateFormat frmIn = new SimpleDateFormat("dd-MM-yyyy");
@@ -664,8 +664,8 @@ NELLOOPV:
 						// Month and day are compared as "MMdd" strings, which order like dates
 						// within one year: "0701" falls in the first window and makes the error a
 						// warning, "1001" falls in neither and keeps it blocking.
-						if( (mmgg.compareTo("0615") >= 0 && mmgg.compareTo("0916") <= 0)
-								|| (mmgg.compareTo( "1116") >= 0 && mmgg.compareTo( "1228") <= 0))
+						if( (mmgg.compareTo(PERIODO_1_COMPENSAZ_INIZIO) >= 0 && mmgg.compareTo(PERIODO_1_COMPENSAZ_FINE) <= 0)
+								|| (mmgg.compareTo( PERIODO_2_COMPENSAZ_INIZIO) >= 0 && mmgg.compareTo( PERIODO_2_COMPENSAZ_FINE) <= 0))
 							isBloccante = false;
 					} catch (ParseException e2) {
 						// parametri segnalazione:
@@ -2317,7 +2317,7 @@ NELLOOPV:
 		
 		// Fails the whole payment rather than reporting a field error: a record-V progressive
 		// above 2800 throws, so no partial error list is returned.
-		if (progRecV > 2800) throw new CtrlSysException("Elaborazione pagamento n."+progPagam+". Il numero massimo dei record di tipo V annessi ad un record di tipo M è di 2800.");
+		if (progRecV > MAX_RECORD_V_x_M) throw new CtrlSysException("Elaborazione pagamento n."+progPagam+". Il numero massimo dei record di tipo V annessi ad un record di tipo M è di 2800.");
 		
 		boolean isOK = true;
 		
@@ -4421,7 +4421,7 @@ NELLOOPV:
 				// 2017, and a 2023 reference date allows 2015 to 2019.
 				annoA = Integer.parseInt(annoA) < 2020 ? Integer.toString(Integer.parseInt(annoA) - 1) : "2019";
 			}
-			else if ("[1530][1531][1532][1533][1534][1535][1536][1537]".indexOf("[" + strTrib.getCodTributo() + "]") > -1)
+			else if (ELENCO_TRIBUTI_SUCCESSIONI.indexOf("[" + strTrib.getCodTributo() + "]") > -1)
 				annoDa = "1901";
 			else if (!strTrib.getAnnoRif().equals("0")) {
 				int iAnnoA = Integer.parseInt(annoA);
@@ -4809,7 +4809,7 @@ NELLOOPV:
 					// 2019. For example a payment dated in 2018 allows 2015 to 2017, and one dated
 					// in 2023 allows 2015 to 2019.
 					annoA = (Integer.parseInt(annoA) < 2020) ? Integer.toString(Integer.parseInt(annoA) - 1) : "2019";
-				} else if ("[1530][1531][1532][1533][1534][1535][1536][1537]"
+				} else if (ELENCO_TRIBUTI_SUCCESSIONI
 						.indexOf("[" + strTrib.getCodTributo() + "]") > -1) {
 					annoDa = "1901";
 				} else if (!strTrib.getAnnoRif().equals("0"))
@@ -6337,21 +6337,21 @@ NELLOOPV:
 // ---------------------------------------------------------------------------------------------  
   public static int getMaxRc(Vector<StrErroreF24> errors)
   {
-    int rc = 0;
+    int rc = rcOK;
     for (int i = 0; i < errors.size(); i++) 
     {
       StrErroreF24 errore = (StrErroreF24) errors.elementAt(i);
       if (errore.getTipo() == 'W') 
       {
-        if (rc < 4) rc = 4;
+        if (rc < rcWarning) rc = rcWarning;
       }
       else if (errore.getTipo() == 'E') 
       {
-        if (rc < 8) rc = 8;
+        if (rc < rcError) rc = rcError;
       }
       else if (errore.getTipo() == 'S') 
       {
-        if (rc < 16) rc = 16;
+        if (rc < rcSystemError) rc = rcSystemError;
       }
     }
     return rc;
@@ -6463,10 +6463,10 @@ NELLOOPV:
 		{
 			StrErroreF24 obj = errors.elementAt( i);
 			listaErrori.addElement( obj);
-			int rc = 0;
-			if ( obj.getTipo() == 'W') rc = 4;
-			else if ( obj.getTipo() == 'E') rc = 8;
-			else if ( obj.getTipo() == 'S') rc = 16;
+			int rc = rcOK;
+			if ( obj.getTipo() == 'W') rc = rcWarning;
+			else if ( obj.getTipo() == 'E') rc = rcError;
+			else if ( obj.getTipo() == 'S') rc = rcSystemError;
             
 			// il maxRc dei messaggi di errore da qui
 			if ( maxRc < rc ) 
@@ -6476,7 +6476,7 @@ NELLOOPV:
 		}
 		// In presenza di errori e di oltre 100 messaggi il return code diventa grave
 		if ( ( maxRc > 4) && ( listaErrori.size() > 100) )
-			maxRc = 16;
+			maxRc = rcSystemError;
 	}
 
 	/**
