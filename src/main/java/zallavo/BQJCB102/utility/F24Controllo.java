@@ -823,7 +823,7 @@ NELLOOPV:
 		int nErrors = errors.size();
 		StrErroreF24 errore = null;
 		for (int prErr=0; prErr<nErrors; prErr++) {
-			errore = (StrErroreF24) errors.elementAt(prErr);
+			errore = errors.elementAt(prErr);
 			if (errore.getTipo() == 'W') {
 				nWARNING++;
 			} else if (errore.getTipo() == 'E') {
@@ -2576,7 +2576,7 @@ NELLOOPV:
     		{
     			chkCompesazione = true;
     			Vector<StrErroreF24> err = new Vector<StrErroreF24>();
-    			RigaF24 riga = (RigaF24) sez.getRighe().elementAt(nR);
+    			RigaF24 riga = sez.getRighe().elementAt(nR);
     			isRc = false;
     			if (riga instanceof RigaErario )
     			{
@@ -2683,7 +2683,7 @@ NELLOOPV:
     						if (riga instanceof RigaEnti )
     						{
     							RigaEnti rl = (RigaEnti) riga;
-    							isRc = isRigaEntiOK(isPagamentoConCreditiPA, TpRecV, (RigaEnti) riga, dtVers, err );
+    							isRc = isRigaEntiOK(isPagamentoConCreditiPA, TpRecV, rl, dtVers, err );
     							try
     							{
     								StrTributoEntiLoc strTrib = ListaTributiEntiLocali.getTributo( rl.getCodTributo());
@@ -6340,7 +6340,7 @@ NELLOOPV:
     int rc = rcOK;
     for (int i = 0; i < errors.size(); i++) 
     {
-      StrErroreF24 errore = (StrErroreF24) errors.elementAt(i);
+      StrErroreF24 errore = errors.elementAt(i);
       if (errore.getTipo() == 'W') 
       {
         if (rc < rcWarning) rc = rcWarning;
