@@ -604,9 +604,9 @@ NELLOOPV:
 				}
 
 				// bilancia per ciascun ente
-				Enumeration<String> e  = elencoCrediti.keys();
-				while (e.hasMoreElements()) {
-					String k = e.nextElement();
+				Enumeration<String> chiaviEnti  = elencoCrediti.keys();
+				while (chiaviEnti.hasMoreElements()) {
+					String k = chiaviEnti.nextElement();
 					// Only keys of exactly 4 characters are balanced here; a negative total means
 					// credits for that entity exceed its debits.
 					if (k.length() != 4) {
@@ -623,9 +623,9 @@ NELLOOPV:
 				}
 
 				// limite di compensabilita' per il tributo 6857
-				Enumeration<String> e1  = elencoCrediti.keys();
-				while (e1.hasMoreElements()) {
-					String k = e1.nextElement();
+				Enumeration<String> chiavi6857  = elencoCrediti.keys();
+				while (chiavi6857.hasMoreElements()) {
+					String k = chiavi6857.nextElement();
 					if (!k.startsWith("T6857.")) {
 						continue; // si saltano le entrate il cui nome
 						// non si riferisce al tributo 6857.
@@ -667,7 +667,7 @@ NELLOOPV:
 						if( (mmgg.compareTo(PERIODO_1_COMPENSAZ_INIZIO) >= 0 && mmgg.compareTo(PERIODO_1_COMPENSAZ_FINE) <= 0)
 								|| (mmgg.compareTo( PERIODO_2_COMPENSAZ_INIZIO) >= 0 && mmgg.compareTo( PERIODO_2_COMPENSAZ_FINE) <= 0))
 							isBloccante = false;
-					} catch (ParseException e2) {
+					} catch (ParseException e) {
 						// parametri segnalazione:
 						// 0. nome record
 						// 1. nome campo
@@ -1967,12 +1967,12 @@ NELLOOPV:
 				}
 
 				// controlla che non sia indicata una data oltre i 180 gg da oggi
-				final Date d1 = frmInp.parse(dtVers);
+				final Date dataVers = frmInp.parse(dtVers);
 				GregorianCalendar maxDate=new GregorianCalendar();
 				// The limit is counted from the current time. For example, today plus 180 days;
 				// any date after that moment falls into this branch.
 				maxDate.add(Calendar.DAY_OF_YEAR,180);  // quindi c'e' il vincolo dei 180 gg
-				if(d1.after(maxDate.getTime())) {
+				if(dataVers.after(maxDate.getTime())) {
 
 					// Beyond 180 days is only a warning if the year is the current one or the flow
 					// is rateal. It is an error only for a later year in other flows. Characters
@@ -2470,7 +2470,7 @@ NELLOOPV:
 		try
 		{
 			dtVers = frmOut.format(frmIn.parse(dtVers));
-		} catch( ParseException P )
+		} catch( ParseException e )
 		{
 			errore = new StrErroreF24( 
 					'E',
@@ -2540,7 +2540,7 @@ NELLOOPV:
 			}
 		}
     	String codiceIdentificativo = getContenutoCampo(prPag, 0, TpRecM, "COD_IDENTIFICATIVO" );
-    	boolean isRc = false;
+    	boolean isRigaOK = false;
     	long totDebitoModello = 0;
     	long totCreditoModello = 0;
     	int maxModRc = 0;
@@ -2550,7 +2550,7 @@ NELLOOPV:
 		ValoreAmmesso isAccCodUffRichiesto = ValoreAmmesso.NO;
 		ValoreAmmesso isAccCodAttoRichiesto = ValoreAmmesso.NO;
 		boolean isEntiIdOperRichiesto = false;
-    	boolean chkCompesazione;
+    	boolean chkCompensazione;
     	String newCodiceAtto;
     	String newCodiceUfficio;
     	String oldEraCodUff="";
@@ -2574,10 +2574,10 @@ NELLOOPV:
 
     		for (int nR = 0; nR < sez.getNRows(); nR++)
     		{
-    			chkCompesazione = true;
+    			chkCompensazione = true;
     			Vector<StrErroreF24> err = new Vector<StrErroreF24>();
     			RigaF24 riga = sez.getRighe().elementAt(nR);
-    			isRc = false;
+    			isRigaOK = false;
     			if (riga instanceof RigaErario )
     			{
     				RigaErario re = (RigaErario) riga;
@@ -2587,8 +2587,8 @@ NELLOOPV:
     				// different value must go on another model.
     				if (!(tipoRecV == '3' || tipoRecV == '9'))
     				{
-    					isRc = isRigaErarioVAOK(isPagamentoConCreditiPA, TpRecV, re, dtVers, codiceIdentificativo, err);
-    					if (isRc) {
+    					isRigaOK = isRigaErarioVAOK(isPagamentoConCreditiPA, TpRecV, re, dtVers, codiceIdentificativo, err);
+    					if (isRigaOK) {
     						try
     						{
     							strTrib = ListaTributiErario.getTributo( re.getCodTributo());
@@ -2620,8 +2620,8 @@ NELLOOPV:
     						}
     					}
     				} else {
-    					isRc = isRigaErarioV3OK(TpRecV, re, dtVers, codiceIdentificativo, err);
-    					if (isRc) {
+    					isRigaOK = isRigaErarioV3OK(TpRecV, re, dtVers, codiceIdentificativo, err);
+    					if (isRigaOK) {
     						try
     						{
     							strTrib = ListaTributiErario.getTributo( re.getCodTributo());
@@ -2661,21 +2661,21 @@ NELLOOPV:
     				// Codes with agevolazione "1" are left out of the compensation total; the
     				// credit still counts toward the section and model totals.
     				if (strTrib != null)
-    					chkCompesazione = !strTrib.getAgevolazione().equals("1");
+    					chkCompensazione = !strTrib.getAgevolazione().equals("1");
     			} else
     				if (riga instanceof RigaInps )
-    					isRc = isRigaInpsOK(isPagamentoConCreditiPA, TpRecV, (RigaInps) riga, dtVers, err );
+    					isRigaOK = isRigaInpsOK(isPagamentoConCreditiPA, TpRecV, (RigaInps) riga, dtVers, err );
     				else
     					if (riga instanceof RigaRegioni )
     					{
     						RigaRegioni rr = (RigaRegioni) riga;
-    						isRc = isRigaRegioniOK(isPagamentoConCreditiPA, TpRecV, rr, dtVers, err );
+    						isRigaOK = isRigaRegioniOK(isPagamentoConCreditiPA, TpRecV, rr, dtVers, err );
     						try
     						{
     							StrTributoRegioni strTrib = ListaTributiRegioni.getTributo( rr.getCodTributo());
     							if (strTrib != null)
     								if (strTrib.getAgevolazione().equals("1"))
-    									chkCompesazione = false;
+    									chkCompensazione = false;
     						} catch (IOException e)
     						{
     						}
@@ -2683,14 +2683,14 @@ NELLOOPV:
     						if (riga instanceof RigaEnti )
     						{
     							RigaEnti rl = (RigaEnti) riga;
-    							isRc = isRigaEntiOK(isPagamentoConCreditiPA, TpRecV, rl, dtVers, err );
+    							isRigaOK = isRigaEntiOK(isPagamentoConCreditiPA, TpRecV, rl, dtVers, err );
     							try
     							{
     								StrTributoEntiLoc strTrib = ListaTributiEntiLocali.getTributo( rl.getCodTributo());
     								if (strTrib != null) {
     									if (strTrib.isIdObblig())
     										isEntiIdOperRichiesto = strTrib.isIdObblig();
-    									chkCompesazione = !strTrib.getAgevolazione().equals("1");
+    									chkCompensazione = !strTrib.getAgevolazione().equals("1");
     									// For these municipal taxes the net amount, debit minus
     									// credit, is summed for each entity code across models, so
     									// one municipality can be checked over the whole payment.
@@ -2716,14 +2716,14 @@ NELLOOPV:
     							{
     							}
     						} else if (riga instanceof RigaInail )
-    							isRc = isRigaInailOK(isPagamentoConCreditiPA, (RigaInail) riga, err );
+    							isRigaOK = isRigaInailOK(isPagamentoConCreditiPA, (RigaInail) riga, err );
     						else if (riga instanceof RigaAltri )
-    							isRc = isRigaAltriOK(isPagamentoConCreditiPA, (RigaAltri) riga, dtVers, err );
+    							isRigaOK = isRigaAltriOK(isPagamentoConCreditiPA, (RigaAltri) riga, dtVers, err );
     						else if (riga instanceof RigaAccise )
     						{
     							RigaAccise ra = (RigaAccise) riga;
-    							isRc = isRigaAcciseOK(isPagamentoConCreditiPA, TpRecV, ra, dtVers, err);
-    							if (isRc && tipoRecV == '9')
+    							isRigaOK = isRigaAcciseOK(isPagamentoConCreditiPA, TpRecV, ra, dtVers, err);
+    							if (isRigaOK && tipoRecV == '9')
     							{
     								newCodiceUfficio = ra.getCodUff().trim();
     								if (oldAccCodUff.equals(""))
@@ -2765,7 +2765,7 @@ NELLOOPV:
     									addError( errore, err );
     								}
     							} else
-    								if (isRc && tipoRecV == 'B')
+    								if (isRigaOK && tipoRecV == 'B')
     								{
     									StrTributoAccise strTrib = null;
     									try
@@ -2804,7 +2804,7 @@ NELLOOPV:
     							} catch (IOException e)
     							{
     							}
-    							isRc = isRigaIvaOK(ri, dtVers, err );
+    							isRigaOK = isRigaIvaOK(ri, dtVers, err );
     						} else throw new CtrlSysException("Errore durante l'elaborazione del record n°"+prRec+", tipologia riga sconosciuta.");			
 
     			// Genera i messaggi di errore sulla singola riga
@@ -2829,9 +2829,9 @@ NELLOOPV:
     			totCreditoSezione += impCredito;
     			totDebitoModello += impDebito;
     			totCreditoModello += impCredito;
-    			// chkCompesazione starts true for every row, so any row type that does not clear
+    			// chkCompensazione starts true for every row, so any row type that does not clear
     			// it adds its credit to the compensation total.
-    			if (chkCompesazione)
+    			if (chkCompensazione)
     				totCompensaz+=impCredito;
     		}
 
@@ -3890,7 +3890,7 @@ NELLOOPV:
                     return false;
                 }
             }
-            catch (IOException eX) {
+            catch (IOException e) {
                 // An unreadable table is an installation problem, not a data error, so it aborts
                 // the whole check instead of being added to the vector.
                 throw new CtrlSysException("Tabella TRIBUTI ENTI LOCALI non valida o inesistente, ripetre l'installazione del software.");
@@ -3954,7 +3954,7 @@ NELLOOPV:
                     }
                 }
             }
-            catch (IOException eX) {
+            catch (IOException e) {
                 throw new CtrlSysException("Tabella ENTI LOCALI non valida o inesistente, ripetre l'installazione del software.");
             }
         }
@@ -6250,16 +6250,16 @@ NELLOOPV:
       }
     }
 
-    String rigaUff="A_R1_C7";
-    String rigaAtto="A_R1_C8";
-    String rigaImp="A_R1_C9";
+    String campoUff="A_R1_C7";
+    String campoAtto="A_R1_C8";
+    String campoImp="A_R1_C9";
     // VB records use different field names for Ufficio and Atto and place the amount in column 7,
     // matching the layout split in the empty-tributo branch above.
     if (TipoRecord.equals("VB"))
     {
-      rigaUff="COD_UFF_ACCISE";
-      rigaAtto="COD_ATTO_ACCISE";
-      rigaImp="A_R1_C7";
+      campoUff="COD_UFF_ACCISE";
+      campoAtto="COD_ATTO_ACCISE";
+      campoImp="A_R1_C7";
     }
 
   // controllo del campo Codice Ufficio
@@ -6267,9 +6267,9 @@ NELLOOPV:
     {
       try
       {
-        if (strTrib.withCodUfficio()==ValoreAmmesso.SI && F24Controllo.isDefault(TipoRecord, rigaUff, riga.getCodUff())) 
+        if (strTrib.withCodUfficio()==ValoreAmmesso.SI && F24Controllo.isDefault(TipoRecord, campoUff, riga.getCodUff())) 
         {
-          errore=new StrErroreF24('E', 4, TipoRecord, rigaUff, riga.getCodUff());
+          errore=new StrErroreF24('E', 4, TipoRecord, campoUff, riga.getCodUff());
           errore.addSuggerimenti("l'utilizzo del Tributo '"+riga.getCodTributo()+"', prevede l'indicazione di un CODICE UFFICIO valido (v. Tabella dei Codici Uffici Finanziari)");
           addError(errore, errors);
         }
@@ -6277,7 +6277,7 @@ NELLOOPV:
         // two errors. A blank code is accepted here when the office is optional.
         if (riga.getCodUff().trim().length() > 0 && ListaUffici.getUfficio(riga.getCodUff())==null) 
         {
-          errore=new StrErroreF24('E', 5, TipoRecord, rigaUff, riga.getCodUff());
+          errore=new StrErroreF24('E', 5, TipoRecord, campoUff, riga.getCodUff());
           errore.addSuggerimenti("l'utilizzo del Tributo '"+riga.getCodTributo()+"', prevede l'indicazione di un CODICE UFFICIO valido (v. Tabella dei Codici Uffici Finanziari)");
           addError(errore, errors);
         }
@@ -6289,7 +6289,7 @@ NELLOOPV:
     }
     else
     {
-      if (!F24Controllo.verificaNonValorizzato(TipoRecord, rigaUff, riga.getCodUff(), errors))
+      if (!F24Controllo.verificaNonValorizzato(TipoRecord, campoUff, riga.getCodUff(), errors))
       {
         addSuggerimentiOnLastError("per un uso corretto del Tributo '" + riga.getCodTributo()+"'", errors);
       }
@@ -6298,9 +6298,9 @@ NELLOOPV:
   // controllo del campo CodiceAtto
     if (strTrib.withCodAtto()==ValoreAmmesso.SI || strTrib.withCodAtto()==ValoreAmmesso.Facoltativo)
     {
-      if (strTrib.withCodAtto()==ValoreAmmesso.SI && F24Controllo.isDefault(TipoRecord, rigaAtto, riga.getCodAtto()))
+      if (strTrib.withCodAtto()==ValoreAmmesso.SI && F24Controllo.isDefault(TipoRecord, campoAtto, riga.getCodAtto()))
       {
-        errore=new StrErroreF24('E', 4, TipoRecord, rigaAtto, riga.getCodAtto());
+        errore=new StrErroreF24('E', 4, TipoRecord, campoAtto, riga.getCodAtto());
         errore.addSuggerimenti("l'utilizzo del Tributo '"+riga.getCodTributo()+"', prevede l'indicazione del CODICE ATTO fornito dall'Amministrazione Finanziaria");
         addError(errore, errors);
       }
@@ -6308,14 +6308,14 @@ NELLOOPV:
       // mandatory, the empty case has already been reported above.
       if (!riga.getCodAtto().equals("00000000000") && !Stringhe.checkCodAtto(riga.getCodAtto()))
       {
-        errore=new StrErroreF24('E', 2, TipoRecord, rigaAtto, riga.getCodAtto());
+        errore=new StrErroreF24('E', 2, TipoRecord, campoAtto, riga.getCodAtto());
         errore.addSuggerimenti("l'utilizzo del Tributo '"+riga.getCodTributo()+"', prevede l'indicazione del CODICE ATTO fornito dall'Amministrazione Finanziaria");
         addError(errore, errors);
       }
     }
     else
     {
-      if (!F24Controllo.verificaNonValorizzato(TipoRecord, rigaAtto, riga.getCodAtto(), errors))
+      if (!F24Controllo.verificaNonValorizzato(TipoRecord, campoAtto, riga.getCodAtto(), errors))
       {
         addSuggerimentiOnLastError("per un uso corretto del Tributo '" + riga.getCodTributo()+"'", errors);
       }
@@ -6325,7 +6325,7 @@ NELLOOPV:
     long impDebito=Long.parseLong(riga.getDebito());
     if (impDebito==0)
     {
-      errore=new StrErroreF24('E', 4, TipoRecord, rigaImp, "0,00");
+      errore=new StrErroreF24('E', 4, TipoRecord, campoImp, "0,00");
       addError(errore, errors);
     }
     
@@ -6461,12 +6461,12 @@ NELLOOPV:
 	{
 		for ( int i = 0; i < errors.size(); i++)
 		{
-			StrErroreF24 obj = errors.elementAt( i);
-			listaErrori.addElement( obj);
+			StrErroreF24 errore = errors.elementAt( i);
+			listaErrori.addElement( errore);
 			int rc = rcOK;
-			if ( obj.getTipo() == 'W') rc = rcWarning;
-			else if ( obj.getTipo() == 'E') rc = rcError;
-			else if ( obj.getTipo() == 'S') rc = rcSystemError;
+			if ( errore.getTipo() == 'W') rc = rcWarning;
+			else if ( errore.getTipo() == 'E') rc = rcError;
+			else if ( errore.getTipo() == 'S') rc = rcSystemError;
             
 			// il maxRc dei messaggi di errore da qui
 			if ( maxRc < rc ) 
