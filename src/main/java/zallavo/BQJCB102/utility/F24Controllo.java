@@ -1298,9 +1298,8 @@ NELLOOPV:
 	private boolean isRecM_FormaliOK(int progPagam, Vector<StrErroreF24> errors) throws CtrlSysException
 	{
 		boolean isOK=true;
-		Vector<StrField> lstFields=null;	
 		// The layout choice matches record A: MI for intermediary flows, MC for all others.
-		lstFields=F24.isFlussoIntermediari()?StruttureF24.getLstFieldsRecMI():StruttureF24.getLstFieldsRecMC();
+		Vector<StrField> lstFields=F24.isFlussoIntermediari()?StruttureF24.getLstFieldsRecMI():StruttureF24.getLstFieldsRecMC();
 		String TpRecM=F24.isFlussoIntermediari()?"MI":"MC";
 
 		int nFields=lstFields.size();
@@ -2322,7 +2321,6 @@ NELLOOPV:
 		boolean isOK = true;
 		
 		Vector<StrField> lstFields = null;
-		String TipoRecord = "";
 		char tipo = F24.getPagamento(progPagam).getTipoRecordV(progRecV);
 		if (tipo == '3') lstFields = StruttureF24.getLstFieldsRecV3();
 		else if (tipo == '8') lstFields = StruttureF24.getLstFieldsRecV8();
@@ -2332,7 +2330,7 @@ NELLOOPV:
 		else throw new CtrlSysException("Tipologia di Modello F24 non supportato (Record V tipo '"+(tipo==0?"{vuoto}":String.valueOf(tipo))+"').");
 		
 			
-		TipoRecord = "V"+tipo;
+		String TipoRecord = "V"+tipo;
 
 		int nFields = lstFields.size();
 		for (int i=0; i<nFields; i++) {
@@ -2414,7 +2412,6 @@ NELLOOPV:
 		SimpleDateFormat frmIn = new SimpleDateFormat("dd-MM-yyyy");
 		frmIn.setLenient(false);
     	SimpleDateFormat frmOut = new SimpleDateFormat("ddMMyyyy");
-    	String dtVers = "";
 
 		// Every model must carry the same taxpayer code as its payment; a mismatch is recorded and
 		// checking goes on.
@@ -2447,7 +2444,7 @@ NELLOOPV:
     	}
 		    	    	    	
 // Controlla la data di versamento
-		dtVers = getContenutoCampo( prPag, 0, TpRecM, "DT_VERSAMENTO" );
+		String dtVers = getContenutoCampo( prPag, 0, TpRecM, "DT_VERSAMENTO" );
 		// The M record holds the date as dd-MM-yyyy while the V record holds ddMMyyyy, so the
 		// separators at positions 2 and 5 are dropped before comparing: "15-03-2020" becomes
 		// "15032020".
@@ -3041,11 +3038,8 @@ NELLOOPV:
 		StrErroreF24 errore=null;
 		boolean isOK=true;
 
-		Vector<StrField> lstFields = null;
-		String TipoRecord = "";
-
-		lstFields = StruttureF24.getLstFieldsRecZ0();
-		TipoRecord = "Z0";
+		Vector<StrField> lstFields = StruttureF24.getLstFieldsRecZ0();
+		String TipoRecord = "Z0";
 
 		// Controllo formale dei campi 
 		
@@ -6376,10 +6370,9 @@ NELLOOPV:
     String spaces="                                                                                ";
     String saldo=getContenutoCampo(prPag,0,TpRecM,"DISPLAY_SALDO_TOT").trim();
     String dtVer=getContenutoCampo(prPag,0,TpRecM,"DT_VERSAMENTO");
-    String msg="";
    
     addError(new StrErroreF24('I',7), errors);
-    msg="+===> Pagamento n°"+prPag+" di € "+saldo+" del "+dtVer+" <";
+    String msg="+===> Pagamento n°"+prPag+" di € "+saldo+" del "+dtVer+" <";
     // Pads the title with '=' up to 80 characters; the substring then truncates it to 79 if the
     // title was already longer, so the closing '+' is always in column 80.
     for (int i=msg.length()-1; i < 79; i++) msg+="=";
@@ -6521,12 +6514,11 @@ NELLOOPV:
 			errore = new StrErroreF24( "- I controlli sul file '" + F24.getFileName() + "' hanno dato ESITO POSITIVO. Il file risulta quindi VALIDATO e pronto per la fase di 'Predisposizione all'invio'.");
 			errors.add( 0, errore);
 		}
-		// From here the header is built bottom-up. The last insert (line 115) becomes the first
+		// From here the header is built bottom-up. The last insert becomes the first
 		// line of the list.
 		errors.add( 0, new StrErroreF24( 'I', 0));	// riga blank
 		errors.add( 0, new StrErroreF24( 'I', 3));	// riga
 		errors.add( 0, new StrErroreF24( 'I', 0));	// riga blank
-		String msg = "";
 		try
 		{
 			if ( ( F24.getFlagOrigine() == Origine.F24IntermSuCcDelVersante) || ( F24.getFlagOrigine() == Origine.F24IntermSuCcDelVersante_AltreSH) )
@@ -6548,7 +6540,7 @@ NELLOOPV:
 		}
 		// TIPO: Tipologia di servizio (o l'archivio di partenza) (L=80)
 		// OGGETTO: Nome del file trattato (L=80)
-		msg = "* OGGETTO: FILE '" + F24.getFileName();
+		String msg = "* OGGETTO: FILE '" + F24.getFileName();
 		// Keeps the file name within an 80-column box. The prefix "* OGGETTO: FILE '" is 17
 		// characters, so at most 57 name characters fit before "...".
 		if ( msg.length() > 74)
@@ -6651,11 +6643,10 @@ NELLOOPV:
 		// Only the first character of TpRec chooses the record, so "AI" and "AC" both write into
 		// record A. The full TpRec is still used to look up the field layout.
 		String Area = "";
-		int inizio = 0, fine = 0;
 
 		StrField strField = StruttureF24.getStrField( TpRec, NomeCampo);
-		inizio = strField.getInizio();
-		fine = inizio + strField.getLunghezza();
+		int inizio = strField.getInizio();
+		int fine = inizio + strField.getLunghezza();
 
 		//Prende l'area del record
 		if ( TpRec.charAt(0) == 'A')
