@@ -122,11 +122,11 @@ public class F24Controllo {
   /**
    * add a new error to list. Return rc (0, 4, 8 or 16) to place in maxRc
    * @param errore StrErroreF24
-   * @param hs Vector
+   * @param errors Vector
    * @return int
    */
-  private static int addError(StrErroreF24 errore, Vector<StrErroreF24> hs) {
-    hs.addElement(errore);
+  private static int addError(StrErroreF24 errore, Vector<StrErroreF24> errors) {
+    errors.addElement(errore);
     int rc = rcOK;
     if (errore.getTipo() == 'W')
       rc = rcWarning;
@@ -140,10 +140,10 @@ public class F24Controllo {
   /**
    * add suggestion string to last error added
    * @param str String
-   * @param hs Vector
+   * @param errors Vector
    */
-  private static void addSuggerimentiOnLastError(String str, Vector<StrErroreF24> hs) {
-    StrErroreF24 errore = hs.elementAt(hs.size() - 1);
+  private static void addSuggerimentiOnLastError(String str, Vector<StrErroreF24> errors) {
+    StrErroreF24 errore = errors.elementAt(errors.size() - 1);
     errore.addSuggerimenti(str);
   }
 
