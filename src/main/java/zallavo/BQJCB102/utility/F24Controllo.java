@@ -454,7 +454,7 @@ public class F24Controllo {
 
 		// Any severity above 4 on the A or Z records stops the check before the detail records are
 		// examined.
-		if (getMaxRc( errors) > 4) {
+		if (getMaxRc( errors) > rcWarning) {
 			// somma il messaggio d'informazione:
 			addError( new StrErroreF24('I',999), errors); // 999 = controllo
 			// non proseguito a causa di errori
@@ -691,9 +691,9 @@ NELLOOPV:
 					addError( errore , vErrori);
 				}
 
-				if (getMaxRc(vErrori) > 0) {
+				if (getMaxRc(vErrori) > rcOK) {
 					// determina l'esito finale del controllo del pagamento
-					printEsito(getMaxRc(vErrori) < 8, "PAGAMENTO", vErrori);
+					printEsito(getMaxRc(vErrori) < rcError, "PAGAMENTO", vErrori);
 				}
 			} catch (BreakPagamException e) {
 				// NON SONO AMMESSI ALTRI ERRORI SINO AL SUCCESSIVO TIPO RECORD M:
@@ -701,15 +701,15 @@ NELLOOPV:
 				printEsito(false, "PAGAMENTO", vErrori);
 			}
 
-			if (getMaxRc( vErrori) > 0) {
+			if (getMaxRc( vErrori) > rcOK) {
 				setErrorsCommit( errors, vErrori);
 			}
 
 			rc = getMaxRc(errors);
 			// Since rc > 8 already implies rc > 4, the lot stops only with severity above 8 and
 			// more than 4000 messages.
-			if (rc > 8) {
-				if (rc > 4) {
+			if (rc > rcError) {
+				if (rc > rcWarning) {
 					// troppi errori nel controllo dell'intero lotto
 					if (errors.size() > 4000) {
 						// parametri segnalazione:
@@ -729,7 +729,7 @@ NELLOOPV:
 
 		// The summary is put at the head of the list only when no message reaches severity 8; it
 		// ends with the message 0 that marks a complete check.
-		if (getMaxRc(errors) < 8) {
+		if (getMaxRc(errors) < rcError) {
 			// inserisce in testa alla lista le righe del riepilogo
 			int pr = 0;
 			String riepilogo = getRiepilogo(errors);
@@ -2834,7 +2834,7 @@ NELLOOPV:
 
     		// controllo della sezione
     		//
-    		if (maxSezRc < 8)
+    		if (maxSezRc < rcError)
     		{
     			errore = null;
     			// Office, act and operation fields must stay blank in these model types unless
@@ -2843,7 +2843,7 @@ NELLOOPV:
     					tipoRecV == 'B' ||
     					tipoRecV == '8' )
     			{
-    				if (sez.getTipoSezione() == 'E') {
+    				if (sez.getTipoSezione() == SezF24.SEZIONE_ERARIO) {
     					if (isEraCodUffRichiesto == ValoreAmmesso.NO)
     					{
     						if (!verificaNonValorizzato(prPag, prRecV, TpRecV, "COD_UFF", errors ))
@@ -2855,7 +2855,7 @@ NELLOOPV:
     							addSuggerimentiOnLastError("in assenza di codici Tributo che ne richiedano l'indicazione", errors);
     					}
     				}
-    				if (sez.getTipoSezione() == 'A') {
+    				if (sez.getTipoSezione() == SezF24.SEZIONE_ACCISE) {
     					if (isAccCodUffRichiesto == ValoreAmmesso.NO)
     					{
     						if (!verificaNonValorizzato(prPag, prRecV, TpRecV, "COD_UFF_ACCISE", errors ))
@@ -2867,14 +2867,14 @@ NELLOOPV:
     							addSuggerimentiOnLastError("in assenza di codici Tributo Accise che ne richiedano l'indicazione", errors);
     					}
     				}
-    				if (sez.getTipoSezione() == 'L') {
+    				if (sez.getTipoSezione() == SezF24.SEZIONE_ENTILOC) {
     					if (!isEntiIdOperRichiesto)
     					{
     						if (!verificaNonValorizzato(prPag, prRecV, TpRecV, "IDENT_OPERAZ", errors ))
     							addSuggerimentiOnLastError("in assenza di codici Tributo Enti che ne richiedano l'indicazione", errors);
     					}					
     				}
-    				if (sez.getTipoSezione() == 'V') {
+    				if (sez.getTipoSezione() == SezF24.SEZIONE_IVA) {
     					if (isEraCodUffRichiesto == ValoreAmmesso.NO)
     					{
     						if (!verificaNonValorizzato(prPag, prRecV, TpRecV, "COD_UFF", errors ))
@@ -2959,7 +2959,7 @@ NELLOOPV:
 		
 		// Controllo di relazione: 3-Saldo finale
     	//
-    	if (maxModRc < 8)
+    	if (maxModRc < rcError)
 		{
 			// Both totals are sums of non-negative parsed amounts, so a zero sum means every row
 			// of this model is empty; such a model is reported as one to remove rather than
@@ -6468,7 +6468,7 @@ NELLOOPV:
 			}
 		}
 		// In presenza di errori e di oltre 100 messaggi il return code diventa grave
-		if ( ( maxRc > 4) && ( listaErrori.size() > 100) )
+		if ( ( maxRc > rcWarning) && ( listaErrori.size() > 100) )
 			maxRc = rcSystemError;
 	}
 
@@ -6487,7 +6487,7 @@ NELLOOPV:
 		// An rc above 4 (E or S messages) means a negative outcome. W messages alone (rc 4) still
 		// mean a positive outcome.
 		int rc = getMaxRc( errors);
-		if ( rc > 4)
+		if ( rc > rcWarning)
 		{
 			// ESITO NEGATIVO CON CODICE '16'
 			errore = new StrErroreF24( 'I', 16);
@@ -6496,7 +6496,7 @@ NELLOOPV:
 			errore = new StrErroreF24( "- I controlli sul file '" + F24.getFileName() + "' hanno riscontrato gli ERRORI, che non ne consentono la validazione (ESITO NEGATIVO), e le anomalie non gravi di seguito riportate.");
 			errors.add( 0, errore);
 		}
-		else if ( rc > 0)
+		else if ( rc > rcOK)
 		{
 			// ESITO POSITIVO MA CON ALCUNE ANOMALIE DI TIPO ALERT CON CODICE '15'
 			errore = new StrErroreF24( 'I', 15);
