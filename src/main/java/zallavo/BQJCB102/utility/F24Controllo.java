@@ -643,14 +643,14 @@ NELLOOPV:
 				}
 
 				// totale compensazioni
-				Long v = elencoCrediti.get("CREDITI_TOTALI");
+				Long creditiTotali = elencoCrediti.get("CREDITI_TOTALI");
 
 				String dtVersM = getCampoObbligatorio(prPag, 0, TpRecM, "DT_VERSAMENTO", vErrori);
 
 				// la soglia massima dei crediti compensabili dipende dall'anno del versamento
 				long maxComp = dtVersM.substring(6, 10).compareTo("2014") >= 0 ? maxCompensazioni01012014 : maxCompensazioni;
 
-				if ( (v != null) && (v > maxComp)) {
+				if ( (creditiTotali != null) && (creditiTotali > maxComp)) {
 					SimpleDateFormat frmIn = new SimpleDateFormat("dd-MM-yyyy");
 					// With leniency off a date such as "31-02-2015" is rejected by parse instead
 					// of rolling over into March.
@@ -682,9 +682,9 @@ NELLOOPV:
 						throw new BreakPagamException(prPag);
 					}
 					if (isBloccante)
-						errore = new StrErroreF24('E', 12, TpRecM, "TOTALE COMPENSAZIONI", Stringhe.formattaEuro(v));
+						errore = new StrErroreF24('E', 12, TpRecM, "TOTALE COMPENSAZIONI", Stringhe.formattaEuro(creditiTotali));
 					else
-						errore = new StrErroreF24('W', 12, TpRecM, "TOTALE COMPENSAZIONI", Stringhe.formattaEuro(v));
+						errore = new StrErroreF24('W', 12, TpRecM, "TOTALE COMPENSAZIONI", Stringhe.formattaEuro(creditiTotali));
 					errore.setProgPagam(prPag);
 
 					errore.addSuggerimenti( "verificare la conformit\u00e0 alle norme vigenti degli importi a credito indicati");
@@ -2369,14 +2369,14 @@ NELLOOPV:
 		idxS += 2;
 		// Covers "_C" appearing before or right after "_R", where no row digits lie between them.
 		if (idxE <=idxS) return 0;
-		int v = 0;
+		int rigo = 0;
 		try {
-			v = Integer.parseInt(codiceCampo.substring(idxS, idxE));
+			rigo = Integer.parseInt(codiceCampo.substring(idxS, idxE));
 		} catch (Throwable t) {
 			// A non-numeric row falls back to 1, not 0, so it stays distinct from "no row".
-			v = 1;
+			rigo = 1;
 		}
-		return v;
+		return rigo;
 	}
 
    /**
