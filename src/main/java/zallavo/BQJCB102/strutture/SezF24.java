@@ -158,10 +158,10 @@ public class SezF24 {
 	 * Legge da resto nRighe righe con il costruttore dato; restituisce il seguito del record, null
 	 * se una riga non si legge (righe e numero righe restano allora non impostati).
 	 */
-	protected String leggiRighe ( String resto, int nRighe, Function<String, RigaF24> riga ) {
+	protected String leggiRighe ( String resto, int nRighe, Function<String, RigaF24> nuovaRiga ) {
 		Vector<RigaF24> righe = new Vector<RigaF24>();
 		for( int i = 0; i < nRighe; i++ ) {
-			RigaF24 r = riga.apply( resto );
+			RigaF24 r = nuovaRiga.apply( resto );
 			if( !r.isOK() ) return null;
 			righe.addElement( r );
 			resto = r.getResto();
@@ -176,12 +176,12 @@ public class SezF24 {
 	 * altrimenti zero), segno (1) e saldo (15); il seguito passa alla sezione successiva.
 	 */
 	protected void leggiTotali ( String resto, boolean conCredito ) {
-		int c = conCredito ? 15 : 0;
-		if( resto == null || resto.length() < 31 + c ) return;
+		int lungCredito = conCredito ? 15 : 0;
+		if( resto == null || resto.length() < 31 + lungCredito ) return;
 		setTotaleDebito( resto.substring(0, 15) );
 		setTotaleCredito( conCredito ? resto.substring(15, 30) : "000000000000000" );
-		setSegnoSaldo( resto.substring(15 + c, 16 + c) );
-		setSaldo( resto.substring(16 + c, 31 + c) );
-		setResto( resto.substring(31 + c) );
+		setSegnoSaldo( resto.substring(15 + lungCredito, 16 + lungCredito) );
+		setSaldo( resto.substring(16 + lungCredito, 31 + lungCredito) );
+		setResto( resto.substring(31 + lungCredito) );
 	}
 }

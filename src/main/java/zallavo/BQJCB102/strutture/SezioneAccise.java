@@ -8,11 +8,11 @@ public class SezioneAccise extends SezF24 {
 
 	public SezioneAccise ( char tipoRecV, String resto ) {
 		setTipoSezione( SEZIONE_ACCISE );
-		boolean b = tipoRecV == 'B';
-		if( resto == null || resto.length() < (b ? 14 : 0) ) return;
-		String codUff = b ? resto.substring(0, 3) : "";
-		String codAtto = b ? resto.substring(3, 14) : "";
-		leggiTotali( leggiRighe( resto.substring(b ? 14 : 0), 7,
+		boolean tipoB = tipoRecV == 'B';
+		if( resto == null || resto.length() < (tipoB ? 14 : 0) ) return;
+		String codUff = tipoB ? resto.substring(0, 3) : "";
+		String codAtto = tipoB ? resto.substring(3, 14) : "";
+		leggiTotali( leggiRighe( resto.substring(tipoB ? 14 : 0), 7,
 				r -> new RigaAccise( tipoRecV, r, codUff, codAtto ) ), false );
 	}
 }

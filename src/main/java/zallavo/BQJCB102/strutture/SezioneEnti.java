@@ -8,9 +8,9 @@ public class SezioneEnti extends SezF24 {
 
 	public SezioneEnti ( String resto, char tipoRecV ) {
 		setTipoSezione( SEZIONE_ENTILOC );
-		boolean ab = tipoRecV == 'A' || tipoRecV == 'B';
-		if( resto == null || resto.length() < (ab ? 18 : 0) ) return;
-		String idOper = ab ? resto.substring(0, 18) : null;
-		leggiTotali( leggiRighe( resto.substring(ab ? 18 : 0), 4, r -> new RigaEnti( r, idOper ) ), true );
+		boolean tipoAB = tipoRecV == 'A' || tipoRecV == 'B';
+		if( resto == null || resto.length() < (tipoAB ? 18 : 0) ) return;
+		String idOper = tipoAB ? resto.substring(0, 18) : null;
+		leggiTotali( leggiRighe( resto.substring(tipoAB ? 18 : 0), 4, r -> new RigaEnti( r, idOper ) ), true );
 	}
 }

@@ -10,10 +10,10 @@ public class SezioneErario extends SezF24 {
 	public SezioneErario ( char tipoRecV, String sezioniTutte ) {
 		setTipoSezione( SEZIONE_ERARIO );
 		if( sezioniTutte == null || sezioniTutte.length() < 1898 - 90 ) return;
-		boolean ab = tipoRecV == 'A' || tipoRecV == 'B';
-		String codUff = ab ? sezioniTutte.substring(0, 3) : null;
-		String codAtto = ab ? sezioniTutte.substring(3, 14) : null;
-		leggiTotali( leggiRighe( sezioniTutte.substring(ab ? 14 : 0), 6,
+		boolean tipoAB = tipoRecV == 'A' || tipoRecV == 'B';
+		String codUff = tipoAB ? sezioniTutte.substring(0, 3) : null;
+		String codAtto = tipoAB ? sezioniTutte.substring(3, 14) : null;
+		leggiTotali( leggiRighe( sezioniTutte.substring(tipoAB ? 14 : 0), 6,
 				r -> new RigaErario( tipoRecV, r, codUff, codAtto ) ), true );
 	}
 }
