@@ -23,7 +23,7 @@ public class StrCausaleAltriEnti extends StrCfgRecord{
 
 	public StrCausaleAltriEnti(String record) {
 		super();
-		// A null record leaves every field null instead of failing inside getNextField.
+		// A null record leaves every field null instead of "" from getNextField.
 		if (record == null) return;
 
 		// Field order here must match the line layout and the order used by toString.

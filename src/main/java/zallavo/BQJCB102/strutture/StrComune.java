@@ -55,8 +55,8 @@ public class StrComune extends StrCfgRecord{
 		fieldGruppo = newGruppo;
 	}
 
-	public void setSiglaProv(String newFieldSiglaProv) {
-		fieldSiglaProv = newFieldSiglaProv;
+	public void setSiglaProv(String newSiglaProv) {
+		fieldSiglaProv = newSiglaProv;
 	}
 	
 	/**

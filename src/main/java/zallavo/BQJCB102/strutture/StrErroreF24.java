@@ -339,9 +339,9 @@ public class StrErroreF24 implements Serializable
 	private String getErrorDescription() 
 	{
 		//Costruisce la descrizione dell'errore alcuni messaggi dipendono dal gruppo errori
-		String rc = "000" + Integer.toString(_cod);
-		rc = _type + rc.substring(rc.length()-3);
-		return ChkErrori.getDescrizione(rc);
+		String codice = "000" + Integer.toString(_cod);
+		codice = _type + codice.substring(codice.length()-3);
+		return ChkErrori.getDescrizione(codice);
 	}
 	
 	private String getCfr()
