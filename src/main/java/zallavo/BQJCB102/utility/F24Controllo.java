@@ -4558,7 +4558,7 @@ NELLOOPV:
 	 */
 	@SuppressWarnings("deprecation")
 	public static boolean isRigaErarioVAOK(boolean isPagamentoConCreditiPA, String TipoRecord, RigaErario riga,
-			String ddMMyyyy, String codIdentif, java.util.Vector<StrErroreF24> errors) throws CtrlSysException {
+			String ddMMyyyy, String codIdentif, Vector<StrErroreF24> errors) throws CtrlSysException {
 		StrErroreF24 errore = null;
 		// Controllo sul tributo
 		if (isDefault(TipoRecord, "E_R1_C1", riga.getCodTributo())) {
@@ -6532,7 +6532,7 @@ NELLOOPV:
 			else if ( F24.getFlagOrigine() == Origine.F24Da730Precompilata)
 				errors.add( 0, new StrErroreF24( 'I', 14));
 		}
-		catch ( talvalix.BQJAA000.models.CtrlSysException e)
+		catch ( CtrlSysException e)
 		{
 			// Reached when reading the origin throws. A fixed 80-column text replaces the type
 			// line so the header stays complete.
@@ -6571,7 +6571,7 @@ NELLOOPV:
 	 * @throws CtrlSysException 
 	 *             in caso di errori gravi.
 	 */
-	public void clear() throws talvalix.BQJAA000.models.CtrlSysException
+	public void clear() throws CtrlSysException
 	{
 		//-- azzera le strutture
 		StruttureF24.reset( null);
@@ -6638,7 +6638,7 @@ NELLOOPV:
 	 *             se il tipo record e sconosciuto, problemi col tracciato,
 	 *             problemi col formato
 	 */
-	private void setContenutoCampo( int progInvio, int progRecV, String TpRec, String NomeCampo, String valore) throws talvalix.BQJAA000.models.CtrlSysException
+	private void setContenutoCampo( int progInvio, int progRecV, String TpRec, String NomeCampo, String valore) throws CtrlSysException
 	{
 		// Only the first character of TpRec chooses the record, so "AI" and "AC" both write into
 		// record A. The full TpRec is still used to look up the field layout.
@@ -6658,7 +6658,7 @@ NELLOOPV:
 		else if ( TpRec.charAt(0) == 'Z')
 			Area = F24.getRecZ();
 		else
-			throw new talvalix.BQJAA000.models.CtrlSysException( "F24Controllo.setContenutoCampo(): Tipo Record '" + TpRec + "' non previsto.");
+			throw new CtrlSysException( "F24Controllo.setContenutoCampo(): Tipo Record '" + TpRec + "' non previsto.");
 
 		// Aggiorna il valore del campo
 		Area = Area.substring( 0, inizio) + formatta( strField, valore) + Area.substring( fine);
@@ -6685,7 +6685,7 @@ NELLOOPV:
 	 * @throws CtrlSysException 
 	 *             se la tipologia non e' prevista
 	 */
-	private String formatta( StrField fld, String valore) throws talvalix.BQJAA000.models.CtrlSysException
+	private String formatta( StrField fld, String valore) throws CtrlSysException
 	{
 		String outValore = "";
 
@@ -6728,7 +6728,7 @@ NELLOOPV:
 			return outValore;
 		}
 		else
-			throw new talvalix.BQJAA000.models.CtrlSysException( "Formato '" + fld.getTipologia() + "' non previsto.");
+			throw new CtrlSysException( "Formato '" + fld.getTipologia() + "' non previsto.");
 	}
 	
 	/**
