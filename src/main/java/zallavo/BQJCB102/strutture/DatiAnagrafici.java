@@ -263,8 +263,8 @@ public class DatiAnagrafici {
         // Reads one character at a time up to '\n' or end of file, and drops every '\r', so both
         // CRLF and LF files give the same lines. The newline itself is never part of the returned
         // string.
-        while (((c = fr.read()) != (int)'\n') && (c != -1)) {
-            if (c != (int)'\r') line += (char)c;
+        while (((c = fr.read()) != '\n') && (c != -1)) {
+            if (c != '\r') line += (char)c;
         }
         // Returns null only when end of file is hit with nothing read. A last line without a
         // trailing newline is still returned, and an empty line in the middle comes back as ""
@@ -409,9 +409,9 @@ public class DatiAnagrafici {
 
         // Prima verifico che la registrazione che si intende
         // eliminare non sia referenziate da altri relazioni
-        Enumeration<String> e = _Relazioni.keys();
-        while (e.hasMoreElements()) {
-            String k = e.nextElement();
+        Enumeration<String> chiaviRel = _Relazioni.keys();
+        while (chiaviRel.hasMoreElements()) {
+            String k = chiaviRel.nextElement();
             Relazione currentRelazione = _Relazioni.get(k);
             if (currentRelazione.getCfVersante().equals(cf)) {
                 trovato = true;
