@@ -100,11 +100,10 @@ public class RigaEnti extends RigaF24 implements Serializable {
 		this.fieldAnnoRif = record.substring(34, 38);
 		
 		//L'identificativo operazione viene assegnato solo se obbligatorio per il tributo
-		StrTributoEntiLoc trib = null;
 		try {
 			// If the code lookup throws IOException, the id stays empty instead of 18 spaces, and
 			// the row is still marked as valid.
-			trib = ListaTributiEntiLocali.getTributo(this.fieldCodTributo);
+			StrTributoEntiLoc trib = ListaTributiEntiLocali.getTributo(this.fieldCodTributo);
 			this.setIdOperazione((trib != null && trib.isIdObblig() ? idOper : ""));
 		} catch(IOException ie) {
 			ie.printStackTrace();
@@ -445,12 +444,12 @@ public class RigaEnti extends RigaF24 implements Serializable {
 	/**
 	 * setIdOperazione
 	 * 
-	 * @param fieldIdOperazione:
+	 * @param newIdOperazione:
 	 * 			Identificativo operazione
 	 */
-	public void setIdOperazione(String fieldIdOperazione) {
+	public void setIdOperazione(String newIdOperazione) {
 		// Left-aligned, space-padded and cut to 18 characters.
-		this.fieldIdOperazione = (fieldIdOperazione == null ? "" : fieldIdOperazione.trim()) + "                  ";
+		this.fieldIdOperazione = (newIdOperazione == null ? "" : newIdOperazione.trim()) + "                  ";
 		this.fieldIdOperazione = this.fieldIdOperazione.substring(0, 18);
 		return;
 	}
