@@ -37,14 +37,6 @@ public class RigaAccise extends RigaF24 implements Serializable{
 	 */
 	public RigaAccise() {
 		super();
-		fieldCodEnte = new String();
-		fieldSiglaProv = new String();
-		fieldCodTributo = new String();
-		fieldIdentificativo = new String();
-		fieldRateazione = new String();
-		fieldPeriodoRif = new String();
-		fieldCodUff = new String();
-		fieldCodAtto = new String();
 
 		//Inizializza gli attributi
 		fieldCodEnte = "  ";

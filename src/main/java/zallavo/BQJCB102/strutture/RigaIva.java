@@ -44,7 +44,7 @@ public class RigaIva extends RigaF24 implements Serializable {
 
 
 	/**
-	 * Records under 41 characters only set a failed outcome, leaving the tributo-dependent fields
+	 * Records under 41 characters only set a failed outcome, leaving the fields read from the record
 	 * null.
 	 */
 	public RigaIva ( String record, String codUff, String codAtto ) {
