@@ -26,7 +26,7 @@ import talvalix.BQJAA000.models.Item;
  */
 public abstract class Lista 
 {
-	private static SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy", Locale.ITALIAN);
+	private static SimpleDateFormat fmt;
 	private boolean _autenticato = false;
 	private String _fileName = "";
 	private String _version = "000000";
@@ -40,7 +40,7 @@ public abstract class Lista
 
 
  /**
-  * The formatter is rebuilt here with lenient parsing off, so an impossible date such as
+  * The formatter is built here with lenient parsing off, so an impossible date such as
   * "31/02/2005" raises ParseException instead of rolling over into March.
   */
  static
