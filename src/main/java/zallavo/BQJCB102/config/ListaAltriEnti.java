@@ -86,12 +86,12 @@ private synchronized static ListaAltriEnti getInstance() throws IOException
     		{
     			x = v.elementAt(j);
     			
-    			Object obj = x.getItemHide();
+    			Object hide = x.getItemHide();
     			// Every item must wrap a StrEnte. The first item that does not ends the search
     			// with -1.
-    			if (obj instanceof StrEnte)
+    			if (hide instanceof StrEnte)
     			{
-    				cod = ((StrEnte)obj).getCodice();
+    				cod = ((StrEnte)hide).getCodice();
     			}
     			else
     			{

@@ -53,11 +53,11 @@ public class ListaEntiAccise extends Lista {
 			String cod = "";
 			for (int j = 0; j < i; j++) {
 				x = v.elementAt(j);
-				Object obj = x.getItemHide();
+				Object hide = x.getItemHide();
 				// Stops at the first item that is not a StrEnte and reports not found, even if a
 				// later item would match.
-				if (obj instanceof StrEnte) {
-					cod = ((StrEnte)obj).getCodice();
+				if (hide instanceof StrEnte) {
+					cod = ((StrEnte)hide).getCodice();
 					// Exact comparison with no trimming, so padded codes do not match; a null ente
 					// never matches.
 					if (cod.equals(ente)) return j;

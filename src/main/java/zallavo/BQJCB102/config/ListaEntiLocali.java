@@ -56,10 +56,10 @@ public class ListaEntiLocali extends Lista {
 			String cod = "";
 			for (int j = 0; j < i; j++) {
 				x = v.elementAt(j);
-				Object obj = x.getItemHide();
+				Object hide = x.getItemHide();
 				// Returns -1 on the first item that is not a StrEnte, without scanning further.
-				if (obj instanceof StrEnte) {
-					cod = ((StrEnte)obj).getCodice();
+				if (hide instanceof StrEnte) {
+					cod = ((StrEnte)hide).getCodice();
 					// Codes are compared exactly, untrimmed, while getEnte trims its argument.
 					if (cod.equals(ente)) return j;
 				} else {

@@ -92,15 +92,15 @@ public class ListaEntiT3 extends Lista {
 			cod = "";
 			for (int j = 0; j < i; j++) {
 				x = v.elementAt(j);
-				Object obj = x.getItemHide();
+				Object hide = x.getItemHide();
 				// Stops at the first item that does not hold a StrEnte, even if a later item would
 				// match.
-				if (! (obj instanceof StrEnte)) {
+				if (! (hide instanceof StrEnte)) {
 					System.out.println("ListaEntiT3.findIndex(ModelDocument.ComboBoxDoc cmb, String causale): L'oggetto ComboBoxDoc non contiene oggetti di tipo StrEnte.");
 					return -1;
 				}
-				cod = ((StrEnte)obj).getCodice();
-				// Exact comparison with no trim, unlike the other lists; a null ente simply never
+				cod = ((StrEnte)hide).getCodice();
+				// Exact comparison with no trim, unlike most other lists; a null ente simply never
 				// matches.
 				if (cod.equals(ente))
 					return j;
