@@ -132,13 +132,13 @@ public class ListaComuni extends Lista {
 		}
 		return null;
 	}
-	public static StrComune getComuneXGruppo(String Gruppo, String catastale) throws IOException {
+	public static StrComune getComuneXGruppo(String gruppo, String catastale) throws IOException {
 		Hashtable<String, Hashtable<String, StrComune> > h =  ListaComuni.getHComuXGruppo();
 		if (h != null) {
 			// The group key is not trimmed here, while getVComuXGruppo trims it.
-			Hashtable<String, StrComune> C =  h.get(Gruppo);
-			if (C != null) {
-				return C.get(catastale.trim());
+			Hashtable<String, StrComune> comuni =  h.get(gruppo);
+			if (comuni != null) {
+				return comuni.get(catastale.trim());
 			}
 		}
 		return null;
