@@ -163,7 +163,7 @@ public class ListaTributiErario extends Lista {
       vMacroPNF=ordina(vMacroPNF);
       vMacroPF=ordina(vMacroPF);
       // Aggiunge eventuali "Tributi Europei"
-      Vector<Item> vXm=new Vector<Item>();
+      Vector<Item> vTribIvaUe=new Vector<Item>();
       // Loads the IVA UE singleton as a side effect. If that fails, its IOException ends this
       // constructor and no erario instance is stored.
       Vector<Item> elenco=ListaTributiIvaUe.getVTributi();
@@ -201,16 +201,16 @@ public class ListaTributiErario extends Lista {
           newTributo.getCodTributo()+" - "+
           newTributo.getDescrizTributo(),newTributo);
           vTribCredPA.addElement(t);
-          vXm.addElement(t);
+          vTribIvaUe.addElement(t);
         }
       }
       // Se ci sono tributi IVA UE che possono compensare crediti PA
-      if(vXm.size()>0) {
+      if(vTribIvaUe.size()>0) {
         // The macro Item shows "Elementi Identificativi" but its value is "ELIDE". The grouped
         // vector is therefore keyed "ELIDE", not by the codMacroTributo set on each copy.
         vMacroCredPA.add(new Item(
         "Elementi Identificativi","ELIDE"));
-        lstVTribCredPA.put("ELIDE",vXm);
+        lstVTribCredPA.put("ELIDE",vTribIvaUe);
         // Riordina i vector dell'elenco in ordine alfabetico
         vTribCredPA=ordina(vTribCredPA);
       }
