@@ -58,7 +58,7 @@ public class FactoryF24 {
 	private String NumericDefault = "";
 
 	/** Stringa di default utilizzata per i campi di tipo alfanumerico. */
-	private String RecordBase = "";
+	private String StringDefault = "";
 
 	/** Lista degli errori. */
 	private Vector<StrErroreF24> _errori = null;
@@ -137,8 +137,8 @@ public class FactoryF24 {
 	// ---------------------
 
 	private void init() {
-		while (RecordBase.length() < 1898) {
-			RecordBase += "                                                  ";
+		while (StringDefault.length() < 1898) {
+			StringDefault += "                                                  ";
 			NumericDefault += "0000000000";
 		}
 	}
@@ -1478,9 +1478,9 @@ public class FactoryF24 {
 
 		if (fld.getTipologia().equalsIgnoreCase("AN")) {
 			if (!fld.getCodice().equalsIgnoreCase("CONTO")) {
-				outValore = valore.trim() + RecordBase; // Allineamento a SX
+				outValore = valore.trim() + StringDefault; // Allineamento a SX
 			} else {
-				outValore = valore + RecordBase; // Il conto non viene ripulito dagli spazi
+				outValore = valore + StringDefault; // Il conto non viene ripulito dagli spazi
 			}
 			outValore = outValore.substring(0, fld.getLunghezza());
 
@@ -1500,7 +1500,7 @@ public class FactoryF24 {
 			if (outValore.length() > fld.getLunghezza()) {
 				outValore = outValore.replaceAll("[.]", "");
 			}
-			outValore += RecordBase; // Allineamento a SX
+			outValore += StringDefault; // Allineamento a SX
 			outValore = outValore.substring(0, fld.getLunghezza());
 
 			return outValore;
