@@ -1577,7 +1577,7 @@ public class FactoryF24 {
 		_errori = new Vector<>();
 		ctrl.controlla(_errori);
 
-		if (F24Controllo.getMaxRc(_errori) > 4) {
+		if (F24Controllo.getMaxRc(_errori) > F24Controllo.rcWarning) {
 			throw new CtrlSysException("getF24Corretto(): Il file contiene errori di tipo grave!");
 		}
 
