@@ -1205,7 +1205,7 @@ public class FactoryF24 {
 
 			// Non è possibile inserire righe altri enti con Codice Ente diverso
 			if (rF24 instanceof RigaAltri) {
-				if (CodEnteAltri.trim().length() > 0 && rF24 instanceof RigaAltri) {
+				if (CodEnteAltri.trim().length() > 0) {
 					RigaAltri riga = (RigaAltri) rF24;
 					if (!riga.getCodEnte().equals(CodEnteAltri)) {
 						continue;
@@ -1342,8 +1342,6 @@ public class FactoryF24 {
 	public String getContenutoCampo(final int progInvio, final int progRecV, final String tpRec, final String NomeCampo)
 			throws CtrlSysException {
 		String Area = "";
-		int inizio = 0;
-		int fine = 0;
 
 		StrField strField = StruttureF24.getStrField(tpRec, NomeCampo);
 
@@ -1361,8 +1359,8 @@ public class FactoryF24 {
 		} else {
 			throw new CtrlSysException("FactoryF24.getContenutoCampo(): Tipo Record '" + tpRec + "' non previsto.");
 		}
-		inizio = strField.getInizio();
-		fine = inizio + strField.getLunghezza();
+		int inizio = strField.getInizio();
+		int fine = inizio + strField.getLunghezza();
 
 		return (Area.substring(inizio, fine));
 
@@ -1380,14 +1378,11 @@ public class FactoryF24 {
 	 *             eccezione
 	 */
 	public static String getContenutoCampo(final String RecV, final String NomeCampo) throws CtrlSysException {
-		int inizio = 0;
-		int fine = 0;
-
 		String tipoRec = "V" + RecV.substring(89, 90);
 		StrField strField = StruttureF24.getStrField(tipoRec, NomeCampo);
 
-		inizio = strField.getInizio();
-		fine = inizio + strField.getLunghezza();
+		int inizio = strField.getInizio();
+		int fine = inizio + strField.getLunghezza();
 
 		return (RecV.substring(inizio, fine));
 	}
@@ -2152,8 +2147,8 @@ public class FactoryF24 {
 
 		} else if (sezione.equals("A")) { // Accisa
 			rAccise = new RigaAccise();
-			String codenteAcc = getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "A_R" + nRow + "_C1").trim();
-			rAccise.setCodEnte(codenteAcc);
+			String codEnteAcc = getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "A_R" + nRow + "_C1").trim();
+			rAccise.setCodEnte(codEnteAcc);
 			rAccise.setSiglaProv(getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "A_R" + nRow + "_C2").trim());
 			String codTribAcc = getContenutoCampo(nRecM, nRecV, "V" + tpRecV, "A_R" + nRow + "_C3").trim();
 			rAccise.setCodTributo(codTribAcc);
@@ -2173,7 +2168,7 @@ public class FactoryF24 {
 			} else if (tpRecV == 'B') {
 				try {
 					if (codTribAcc.trim().length() > 0) {
-						StrTributoAccise strTribAcc = ListaTributiAccise.getTributo(codenteAcc, codTribAcc);
+						StrTributoAccise strTribAcc = ListaTributiAccise.getTributo(codEnteAcc, codTribAcc);
 						if (strTribAcc != null) {
 							if ((strTribAcc.withCodUfficio() == ValoreAmmesso.SI)
 									|| strTribAcc.withCodUfficio() == ValoreAmmesso.Facoltativo) {
