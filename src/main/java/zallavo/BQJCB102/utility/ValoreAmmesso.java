@@ -22,10 +22,10 @@ public enum ValoreAmmesso {
 	
 	public static ValoreAmmesso getFromValue (String valore)
 	{
-		for (ValoreAmmesso b: values ())
+		for (ValoreAmmesso ammesso: values ())
 		{
-			if (valore.equals (b.value))
-				return b;
+			if (valore.equals (ammesso.value))
+				return ammesso;
 		}
 		
 		return ValoreAmmesso.Sconosciuto;
