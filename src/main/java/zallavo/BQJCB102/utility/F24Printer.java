@@ -58,10 +58,7 @@ public class F24Printer {
 		 * <" and ">" leaves 80-14=66 value characters per row, so a 100-character value takes one
 		 * row of 66 and one of 34.
 		 */
-		public void addRows(String _label, String _value) {
-			String label = _label;
-			String value = _value;
-
+		public void addRows(String label, String value) {
 			labelLen = label.length();
 			startTag = " ";
 			endTag = "";
@@ -149,7 +146,6 @@ public class F24Printer {
 				// The listing is written in windows-1252, with CRLF line ends added by
 				// visualizzaValori.
 				os = new OutputStreamWriter(fileOut, "windows-1252");
-				StringBuffer sb = null;
 				Vector<String> records = new Vector<String>();
 				if (prRecM != 0) {
 					PagamentoF24 pag = printer.f24.getPagamento(prRecM);
@@ -158,7 +154,7 @@ public class F24Printer {
 						records.add(pag.getRecV(nRecV));
 				} else
 					records.add(printer.f24.getRecA());
-				sb = printer.visualizzaValori(records);
+				StringBuffer sb = printer.visualizzaValori(records);
 				os.write(sb.toString());
 				os.flush();
 			} finally {
@@ -481,10 +477,9 @@ public class F24Printer {
 		String record = prRecV > 0 ? pagam.getRecV(prRecV) : pagam.getRecM();
 		float oldFontSize = 0;
 		for (StrField strField : fields) {
-			String valore = "";
 			if (strField.getPrintY() <= 0)
 				continue; // Non deve essere stampato
-			valore = record
+			String valore = record
 					.substring(strField.getInizio(), strField.getInizio()
 							+ strField.getLunghezza());
 			valore = formatta(tipoRecV, strField.getCodice(), valore,
