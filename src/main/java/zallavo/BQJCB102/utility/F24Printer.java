@@ -647,15 +647,15 @@ public class F24Printer {
 			try {
 				StrField strField = StruttureF24.getStrField("MC", "VERS_TIPO");
 				String record = this.f24.getPagamento(prRecM).getRecM();
-				String VERS_TIPO = record.substring(strField.getInizio(),
+				String tipoVers = record.substring(strField.getInizio(),
 						strField.getInizio() + strField.getLunghezza());
 				// The co-obligor code is printed only when VERS_TIPO is "0" or "1". The payer code
 				// is hidden when VERS_TIPO is "1".
 				if (nomeCampo.equals("CF_COOBBLIGATO")) {
-					if (!(VERS_TIPO.equals("0") || VERS_TIPO.equals("1")))
+					if (!(tipoVers.equals("0") || tipoVers.equals("1")))
 						return "";
 				} else if (nomeCampo.equals("VERS_CF")) {
-					if (VERS_TIPO.equals("1"))
+					if (tipoVers.equals("1"))
 						return "";
 				}
 				return formatta(tipoRecV, nomeCampo, valore, lunghezza,
@@ -803,12 +803,12 @@ public class F24Printer {
 			if (OS.equalsIgnoreCase("Linux")
 					&& localFileAbsolutePath.toUpperCase().endsWith(".PDF")) {
 				localFileAbsolutePath = localFileAbsolutePath.replace('\\', '/');
-				String[] browsers = { "acroread", "okular", "gnome-open",
+				String[] viewers = { "acroread", "okular", "gnome-open",
 						"xpdf" };
 				StringBuffer cmd = new StringBuffer();
-				for (int i = 0; i < browsers.length; i++)
+				for (int i = 0; i < viewers.length; i++)
 					cmd.append((i == 0 ? "" : " || ")
-							+ browsers[i] + " \"$1\" ");
+							+ viewers[i] + " \"$1\" ");
 				// The path is passed as positional $1 rather than spliced into the script. Viewers
 				// are tried in order with ||, until one succeeds.
 				cmds = new String[] { "sh", "-c", cmd.toString(), "sh",
@@ -860,11 +860,11 @@ public class F24Printer {
 		InputStream err = p.getErrorStream();
 		int exitValue = -1;
 		byte[] buffer = new byte[1024];
-		int qtite = 0;
+		int nLetti = 0;
 		while (true) {
 			try {
-				while ((qtite = in.read(buffer)) > 0) {
-					System.out.write(buffer, 0, qtite);
+				while ((nLetti = in.read(buffer)) > 0) {
+					System.out.write(buffer, 0, nLetti);
 				}
 			} catch (IOException e) {
 			}
@@ -877,8 +877,8 @@ public class F24Printer {
 				Thread.sleep(100);
 			} finally {
 				try {
-					while ((qtite = err.read(buffer)) > 0) {
-						System.out.write(buffer, 0, qtite);
+					while ((nLetti = err.read(buffer)) > 0) {
+						System.out.write(buffer, 0, nLetti);
 					}
 				} catch (IOException e) {
 				}
