@@ -613,9 +613,9 @@ NELLOOPV:
 						continue; // andrò a controllare solo le entrate
 						// il cui nome è di 4 char, cioè i comuni.
 					}
-					Long v = elencoCrediti.get(k);
-					if (v < 0) {
-						errore = new StrErroreF24('E', 12, TpRecM, "Quadratura Contable per Tributi Locali", Stringhe.formattaEuro( v));
+					Long saldoEnte = elencoCrediti.get(k);
+					if (saldoEnte < 0) {
+						errore = new StrErroreF24('E', 12, TpRecM, "Quadratura Contable per Tributi Locali", Stringhe.formattaEuro( saldoEnte));
 						errore.setProgPagam(prPag);
 						errore.addSuggerimenti( "indicare degli 'IMPORTI A CREDITO' per l'ente '" + k + "' NON SUPERIORI agli 'IMPORTI A DEBITO' indicati per lo stesso comune");
 						addError( errore , vErrori);
@@ -630,11 +630,11 @@ NELLOOPV:
 						continue; // si saltano le entrate il cui nome
 						// non si riferisce al tributo 6857.
 					}
-					Long v = elencoCrediti.get( k);
+					Long creditiAnno = elencoCrediti.get( k);
 					// Amounts are in cents, as formattaEuro receives them, so 500000000 is five
 					// million euro per year key "T6857.AAAA".
-					if (v > 500000000) {
-						errore = new StrErroreF24('E', 12, TpRecM, "Limite di compensabilita' sul Tributo 6857", Stringhe.formattaEuro( v));
+					if (creditiAnno > 500000000) {
+						errore = new StrErroreF24('E', 12, TpRecM, "Limite di compensabilita' sul Tributo 6857", Stringhe.formattaEuro( creditiAnno));
 						errore.setProgPagam(prPag);
 						// The key has the form "T6857." followed by the year, which starts at 6.
 						errore.addSuggerimenti( "il totale calcolato dei cretiti riferiti all'anno " + (k.substring(6)) + "' supera il limite massimo consentito");
