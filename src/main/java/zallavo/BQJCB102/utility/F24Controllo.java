@@ -1774,16 +1774,16 @@ NELLOOPV:
 			// controllo residenza del versante
 			comResid = getContenutoCampo(prPag,0,TpRecM,"VERS_COM_RESID");
 			provResid = getContenutoCampo(prPag,0,TpRecM,"VERS_PROV_RESID");
-			final String capResidVCC = getContenutoCampo(prPag,0,TpRecM,"VERS_CAP_RESID");
-			final String indResidVCC = getContenutoCampo(prPag,0,TpRecM,"VERS_INDIR_RESID");
+			final String capResidVers = getContenutoCampo(prPag,0,TpRecM,"VERS_CAP_RESID");
+			final String indResidVers = getContenutoCampo(prPag,0,TpRecM,"VERS_INDIR_RESID");
 			residenzaObbligatoria = false;
 			if(F24.getFlagOrigine()!=Origine.F24DaUnico
 					&& F24.getFlagOrigine()!=Origine.F24Da730Precompilata
 					&& (
 					comResid.trim().length()>0
 							||provResid.trim().length()>0
-							||!capResidVCC.equals("00000")
-							||indResidVCC.trim().length()>0
+							||!capResidVers.equals("00000")
+							||indResidVers.trim().length()>0
 			)
 			) residenzaObbligatoria = true;
 			if(residenzaObbligatoria) {
