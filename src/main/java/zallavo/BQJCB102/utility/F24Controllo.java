@@ -209,7 +209,7 @@ public class F24Controllo {
         }
       }
       else if (strField.getRange().indexOf("'" + valore + "'") == -1) {
-        String msg = "";
+        String msg;
         if (strField.getRange().length() > strField.getLunghezza() + 2)
           msg = "atteso uno dei seguenti valori " + strField.getRange();
         else
@@ -781,7 +781,7 @@ NELLOOPV:
 			}
 		}
 
-		String record = "";
+		String record;
 		if (TipoRecord.charAt(0) == 'A') {
 			record = F24.getRecA();
 		} else if (TipoRecord.charAt(0) == 'M') {
