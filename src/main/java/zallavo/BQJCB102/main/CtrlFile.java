@@ -212,7 +212,7 @@ public class CtrlFile {
 				
 //				Se il codice di ritorno massimo e' > 4 il controllo del file e' da considerarsi NON OK.
 //				Se il codice di ritorno massimo e' <= 4 il controllo del file e' da considerarsi OK.
-				if (F24Controllo.getMaxRc(_vErrori) > 4) {
+				if (F24Controllo.getMaxRc(_vErrori) > F24Controllo.rcWarning) {
 					_esito = esitoNOK;
 				}
 				else {
