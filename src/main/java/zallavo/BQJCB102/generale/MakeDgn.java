@@ -257,10 +257,10 @@ public class MakeDgn {
 		return out.substring(0, len);
 	}
 	
-	public static void saveErrors(Vector<StrErroreF24> v, String fn) {
+	public static void saveErrors(Vector<StrErroreF24> errori, String nomeFile) {
 
 		// An empty vector creates no file at all, not even the version header.
-		if (v.size() == 0) {
+		if (errori.size() == 0) {
 			return;
 		}
 
@@ -269,7 +269,7 @@ public class MakeDgn {
 		
 		try {
 
-			File f = new File(fn);
+			File f = new File(nomeFile);
 			fileOut = new FileOutputStream(f);
 			os = new OutputStreamWriter(fileOut, "windows-1252");
 
@@ -288,9 +288,9 @@ public class MakeDgn {
 			write(os, splitMessage(riga));
 			
 			StrErroreF24 errore = null;
-			int nErrors = v.size();
+			int nErrors = errori.size();
 			for (int i = 0; i < nErrors; i++) {
-				errore = v.elementAt(i);
+				errore = errori.elementAt(i);
 				riga = errore.toCodeString();
 				write(os, splitMessage(riga));
 			}
