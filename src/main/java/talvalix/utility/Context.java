@@ -539,9 +539,9 @@ public class Context {
     }
     
     public static ImageIcon getIcon(String relativePathName, int width, int height) {
-    	ImageIcon img = getIcon(relativePathName);
+    	ImageIcon icon = getIcon(relativePathName);
     	// Scaling is applied to whatever icon getIcon returned, including the fallback.
-    	return new ImageIcon (img.getImage().getScaledInstance(width, height, Image.SCALE_FAST));
+    	return new ImageIcon (icon.getImage().getScaledInstance(width, height, Image.SCALE_FAST));
     }
     
     /**

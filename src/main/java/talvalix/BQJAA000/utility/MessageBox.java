@@ -547,10 +547,10 @@ public class MessageBox extends JDialog {
 	 * The owner is disabled while the dialog is shown and enabled again when it is hidden.
 	 */
 	@Override
-	public void setVisible(boolean b) {
+	public void setVisible(boolean visibile) {
 		if (_owner != null)
-			_owner.setEnabled(!b);
+			_owner.setEnabled(!visibile);
 		
-		super.setVisible(b);
+		super.setVisible(visibile);
 	}
 }
