@@ -63,8 +63,8 @@ public class MessageBox extends JDialog {
 	
 	public MessageBox(Frame owner, String title, String message, int type) {
 		super(owner, title, true);
-		// With no owner given, the owner is searched in the parent chain. A new dialog normally
-		// has no parent yet, so a fresh hidden JFrame is usually returned.
+		// With no owner given, the owner is searched in the parent chain. Swing gives a dialog
+		// without owner its shared hidden frame as parent, so that frame is usually returned.
 		_owner = owner != null ? owner : getOwnerFrame(); 
 		_messaggio = message;
 		_type = type;
